@@ -1,0 +1,41 @@
+package com.pelvalia.EAPlay.firebase;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Service for processing firebase push messages
+ */
+
+public class PelvaliaFirebaseMessagingService extends FirebaseMessagingService {
+    public PelvaliaFirebaseMessagingService() {
+    }
+
+    /**
+     * Holds a single listener; attaching a new one replaces any previous one.
+     */
+    private static PelvaliaFirebaseListenerInterface _listener = null;
+
+    public static void attachListener(PelvaliaFirebaseListenerInterface tfli) {
+        _listener = tfli;
+    }
+
+    /**
+     * Clears only if the given listener is the current one, so a late detach cannot drop a newer
+     * listener.
+     */
+    public static void detachListener(PelvaliaFirebaseListenerInterface tfli) {
+        if (_listener == tfli) {
+            _listener = null;
+        }
+    }
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Messages that arrive with no listener attached are dropped.
+        if(_listener != null) {
+            _listener.onMessageReceived(remoteMessage);
+        }
+    }
+}

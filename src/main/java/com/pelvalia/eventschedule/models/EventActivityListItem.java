@@ -1,0 +1,16 @@
+package com.pelvalia.eventschedule.models;
+
+import com.pelvalia.mobilecore.models.elements.GraphicElement;
+import com.pelvalia.mobilecore.models.elements.LabelElement;
+
+/**
+ * Read by Gson as part of EventSchedule; field names must match the JSON keys.
+ */
+public class EventActivityListItem {
+    public GraphicElement Background;
+    public GraphicElement Category1RowHeader;
+    public GraphicElement ListItemSelected;
+    public GraphicElement ListItemNotSelected;
+    public com.pelvalia.mobilecore.models.elements.LabelElement Title;
+    public LabelElement SubTitle;
+}

@@ -1,0 +1,14 @@
+package com.pelvalia.mobilecore.models;
+
+import com.pelvalia.mobilecore.models.elements.GraphicElement;
+import com.pelvalia.mobilecore.models.elements.LabelElement;
+
+/**
+ * List-display elements for an event; unset elements stay null.
+ */
+public class PlatformEventListItem {
+    public LabelElement Title;
+    public LabelElement SubTitle;
+    public GraphicElement Background;
+    public GraphicElement Decoration;
+}

@@ -1,0 +1,16 @@
+package com.pelvalia.mobilecore.models.elements;
+
+import java.util.ArrayList;
+
+public class AnimationGroup {
+
+    String AnimationGroupId;
+    boolean RunSequentially;
+    /**
+     * RepeatLimit below zero loops forever; ReverseOnRepeat affects only parallel groups.
+     */
+    int RepeatLimit;
+    boolean ReverseOnRepeat;
+
+    public ArrayList<AnimationCommand> AnimationCommands;
+}
