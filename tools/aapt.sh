@@ -8,7 +8,7 @@ mkdir -p "$T/empty" "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-clas
 res=()
 pkgs="com.pelvalia.activations:com.pelvalia.badges:com.pelvalia.eventschedule:com.pelvalia.fancam"
 pkgs="$pkgs:com.pelvalia.listentowin:com.pelvalia.livewave:com.pelvalia.mediashare:com.pelvalia.mobilecore"
-pkgs="$pkgs:com.pelvalia.nav:com.pelvalia.splash:com.pelvalia.surveys:com.pelvalia.userreg:com.pelvalia.walkthrough"
+pkgs="$pkgs:com.pelvalia.nav:com.pelvalia.splash:com.pelvalia.surveys:com.pelvalia.userreg:com.pelvalia.walkthrough:com.github.dkharrat.nexusdialog"
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"

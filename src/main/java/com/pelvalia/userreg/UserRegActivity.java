@@ -212,13 +212,14 @@ public class UserRegActivity extends AppCompatActivity {
     }
 
     /**
-     * _userReg must be non-null. Unregistering first stops events from reaching the activity while
-     * it finishes. A null or empty route key uses the router's default completion.
+     * Unregistering first stops events from reaching the activity while it finishes. No
+     * registration config (the web path loads none) or a null or empty route key uses the
+     * router's default completion.
      */
     public void finishRegistration() {
         EventBus.getDefault().unregister(this);
 
-        if(_userReg.OnCompletionRouteKey == null || _userReg.OnCompletionRouteKey.isEmpty()) {
+        if(_userReg == null || _userReg.OnCompletionRouteKey == null || _userReg.OnCompletionRouteKey.isEmpty()) {
             AppRouter.onRegComplete(this);
         }
         else {
@@ -260,8 +261,10 @@ public class UserRegActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_registration);
 
         // Registering before subroute and configureNavBar lets this activity receive their
-        // results.
-        EventBus.getDefault().register(this);
+        // results. After a failed auto-registration onStart has already registered.
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         configureNavBar();
         subroute(getIntent());
