@@ -202,7 +202,7 @@ public class AppRouter {
             }
         });
         String tempRoutKey =  "EventSelectionNavView";
-        if(routeKey.equals(tempRoutKey)){
+        if(tempRoutKey.equals(routeKey)){
 
         }
 

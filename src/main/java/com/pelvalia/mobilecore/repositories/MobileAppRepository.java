@@ -52,9 +52,10 @@ public class MobileAppRepository
                 {
                     String rootPath = MobileConfigApi.contextualizeUrl("");
                     String fullPath = MobileConfigApi.contextualizePath("mobileapp.json");
-                    // The cache is populated before initializeMobileApp reads the same root and
-                    // path. That call also starts another platform event refresh.
-                    MobileConfigApi.populateCacheSingleton(rootPath, fullPath);
+                    // The cache is refreshed under the very name initializeMobileApp reads, which
+                    // contextualizePath has already scoped. That call also starts another platform
+                    // event refresh.
+                    MobileConfigApi.getItemReader_LiveSingleton(rootPath, fullPath).close();
                     initializeMobileApp(callback);
                 }
                 catch(IOException e)

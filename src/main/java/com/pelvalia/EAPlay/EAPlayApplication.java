@@ -1,0 +1,114 @@
+package com.pelvalia.EAPlay;
+
+import android.support.annotation.NonNull;
+
+import com.pelvalia.mobilecore.ApiHostChooser;
+import com.pelvalia.mobilecore.AppCommander;
+import com.pelvalia.mobilecore.AppRouter;
+import com.pelvalia.mobilecore.CurrentUser;
+import com.pelvalia.mobilecore.ILogger;
+import com.pelvalia.mobilecore.MobileConfigApi;
+import com.pelvalia.mobilecore.MobileMessagingApi;
+import com.pelvalia.mobilecore.MobileServicesApi;
+import com.pelvalia.mobilecore.OfflineAppEventLoggingJob;
+import com.pelvalia.mobilecore.OfflineErrorLoggingJob;
+import com.pelvalia.mobilecore.OfflineNegativeEventLoggingJob;
+import com.pelvalia.mobilecore.OfflineRoutingLoggingJob;
+import com.pelvalia.mobilecore.PelvaliaApplication;
+import com.pelvalia.mobilecore.SelectEventCommandHandler;
+import com.pelvalia.mobilecore.models.ApiHost;
+import com.pelvalia.mobilecore.models.CommandHandler;
+import com.pelvalia.mobilecore.models.MobileApp;
+import com.pelvalia.mobilecore.repositories.MobileAppRepository;
+import com.pelvalia.splash.SplashActivity;
+import com.pelvalia.walkthrough.ui.WalkthroughActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The application: sets up the API clients, loads the app configuration and builds the router.
+ */
+public class EAPlayApplication extends PelvaliaApplication {
+
+    private final ArrayList<ILogger> _loggers = new ArrayList<ILogger>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        _loggers.add(new PelvaliaLogger());
+
+        String[] names = getResources().getStringArray(R.array.api_host_names);
+        String[] urls = getResources().getStringArray(R.array.api_host_urls);
+        ApiHost[] hosts = new ApiHost[names.length];
+        for (int i = 0; i < names.length; i++) {
+            hosts[i] = new ApiHost(names[i], urls[i]);
+        }
+        String appId = getString(R.string.mobile_app_id);
+        MobileConfigApi.initialize(this, hosts, appId);
+        MobileServicesApi.initialize(ApiHostChooser.getCurrentApiBaseUrl(this), appId);
+        MobileMessagingApi.initialize(ApiHostChooser.getCurrentApiBaseUrl(this), appId);
+
+        try {
+            MobileAppRepository.initializeMobileApp(null);
+            configureAppRouter();
+        } catch (IOException e) {
+            logError(e);
+        }
+    }
+
+    @Override
+    public String getAppScheme() {
+        return "thuzicfp";
+    }
+
+    @Override
+    public void configureAppRouter() {
+        Map<String, Class> routeTypeMap = new HashMap<String, Class>();
+        routeTypeMap.put("splash", SplashActivity.class);
+        routeTypeMap.put("walkthrough", WalkthroughActivity.class);
+        for (String mainType : new String[] { "livewavelightshow", "navview", "webview", "browser", "scanqr",
+                "userprofile", "eventschedule", "fancam", "livewavelisten", "scantowin", "listentowin",
+                "settings", "logout", "sendappinvite" }) {
+            routeTypeMap.put(mainType, MainActivity.class);
+        }
+        Map<String, Class> routeOverrides = new HashMap<String, Class>();
+
+        // The default event is set only while the user has none: setting it posts an
+        // EventChangeNotification, whose answer reloads the app and calls this method again.
+        MobileApp mobileApp = MobileAppRepository.getMobileApp();
+        String defaultPlatformEventId = mobileApp.DefaultPlatformEventId;
+        if (CurrentUser.getCurrentPlatformEvent() != null) {
+            mobileApp.DefaultPlatformEventId = null;
+        }
+        AppRouter.initialize(mobileApp, routeTypeMap, routeOverrides, StartupActivity.class);
+        mobileApp.DefaultPlatformEventId = defaultPlatformEventId;
+
+        Map<String, Class<? extends CommandHandler>> commandHandlers = new HashMap<String, Class<? extends CommandHandler>>();
+        commandHandlers.put("selectevent", SelectEventCommandHandler.class);
+        AppCommander.initialize(commandHandlers);
+    }
+
+    @Override
+    protected void onLogRouteEvent(@NonNull String routeKey, @NonNull String mobileModuleTypeKey, String navTarget) {
+        AppRouter.getJobManager().addJobInBackground(new OfflineRoutingLoggingJob(_loggers, routeKey, mobileModuleTypeKey, navTarget));
+    }
+
+    @Override
+    protected void onLogAppEvent(@NonNull String eventName, HashMap<String, String> arguments) {
+        AppRouter.getJobManager().addJobInBackground(new OfflineAppEventLoggingJob(_loggers, eventName, arguments));
+    }
+
+    @Override
+    protected void onLogNegativeEvent(@NonNull String description) {
+        AppRouter.getJobManager().addJobInBackground(new OfflineNegativeEventLoggingJob(_loggers, description));
+    }
+
+    @Override
+    protected void onLogError(@NonNull Throwable throwable) {
+        super.onLogError(throwable);
+        AppRouter.getJobManager().addJobInBackground(new OfflineErrorLoggingJob(_loggers, throwable));
+    }
+}
