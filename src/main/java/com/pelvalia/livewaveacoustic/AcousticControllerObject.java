@@ -82,6 +82,7 @@ public class AcousticControllerObject {
                 msgObj.put("tone", tone);
                 try {
                     Method getActionMethod = actionHandler.getClass().getMethod(method, JSONObject.class);
+                    getActionMethod.setAccessible(true);
                     getActionMethod.invoke(actionHandler, msgObj);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,6 +115,7 @@ public class AcousticControllerObject {
 
                 try {
                     Method getActionMethod = actionHandler.getClass().getMethod(method, JSONObject.class);
+                    getActionMethod.setAccessible(true);
                     getActionMethod.invoke(actionHandler, actionObj);
                 } catch (Exception e) {
                     e.printStackTrace();
