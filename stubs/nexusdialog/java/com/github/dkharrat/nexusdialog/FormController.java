@@ -55,7 +55,7 @@ public class FormController {
         model.setListener(null);
         container.removeAllViews();
         for (FormSectionController section : sections) {
-            section.setModel(model);
+            ((FormElementController) section).setModel(model);
             container.addView(section.getView());
             for (FormElementController element : section.getElements()) {
                 element.setModel(model);
