@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the backend's registration service (Registration/Register): creates the attendee
+ * from the posted form, or updates the one this device already registered for the event, and
+ * answers with its QR code and LiveWave token.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public class RegistrationServices {
+
+    static void register(StubServer server) {
+        server.on("Registration/Register", call -> {
+            JsonObject posted = call.json();
+            String eventId = text(posted, "PlatformEventId");
+            String deviceId = text(posted, "DeviceId");
+            if (eventId.isEmpty() || deviceId.isEmpty()) {
+                throw new StubServer.Refused(400, "A platform event and a device id are required.");
+            }
+
+            JsonObject attendee = null;
+            for (JsonObject known : server.attendees.values()) {
+                if (eventId.equals(text(known, "PlatformEventId")) && deviceId.equals(text(known, "DeviceId"))) {
+                    attendee = known;
+                }
+            }
+            if (attendee == null) {
+                attendee = server.addAttendee(text(posted, "FirstName"), text(posted, "LastName"), text(posted, "Email"));
+            }
+            for (Map.Entry<String, com.google.gson.JsonElement> field : posted.entrySet()) {
+                attendee.add(field.getKey(), field.getValue());
+            }
+
+            JsonObject result = new JsonObject();
+            result.add("QrCode", attendee.get("QrCode"));
+            result.add("LiveWaveToken", attendee.get("LiveWaveToken"));
+            return result;
+        });
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+}
