@@ -4,14 +4,16 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 
 import com.pelvalia.eventschedule.BR;
 import com.pelvalia.eventschedule.models.EventActivityList;
 import com.pelvalia.eventschedule.models.TimeObject;
+import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.mobilecore.models.elements.LabelElement;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * One entry of the date selector, with its colour chosen by selection state.
@@ -27,7 +29,7 @@ public class EventDateViewModel extends BaseObservable {
     private final static String DATE_SELECTOR_FORMAT = "EEE\nMM/dd";
 
     public EventDateViewModel(Date date, EventActivityList list) {
-        _formattedDate = DateFormat.format(DATE_SELECTOR_FORMAT, date).toString();
+        _formattedDate = formatInEventZone(date);
 
         LabelElement label = list.DateSelector;
 
@@ -77,6 +79,16 @@ public class EventDateViewModel extends BaseObservable {
     boolean matchesDatePartOf(Date date) {
         // Compares formatted strings, so dates with the same weekday and month/day in different
         // years also match.
-        return DateFormat.format(DATE_SELECTOR_FORMAT, date).toString().equals(_formattedDate);
+        return formatInEventZone(date).equals(_formattedDate);
+    }
+
+    /**
+     * Formats in the event's zone (StartTimeZone), the zone EventScheduleViewModel.removeTime
+     * truncates in, so a date and its activities land on the same event day.
+     */
+    private static String formatInEventZone(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat(DATE_SELECTOR_FORMAT);
+        format.setTimeZone(TimeZone.getTimeZone("GMT" + CurrentUser.getCurrentPlatformEvent().StartTimeZone));
+        return format.format(date);
     }
 }

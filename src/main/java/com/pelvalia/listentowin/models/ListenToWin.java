@@ -12,10 +12,10 @@ public class ListenToWin {
     public GraphicElement CheckingWinnerImage;
     public GraphicElementNoLoopingVideo CheckingWinnerVideo;
     public GraphicElement LoserImage;
-    public GraphicElement LoserVideo;
+    public GraphicElementNoLoopingVideo LoserVideo;
     public Notification Notification;
     public GraphicElement WinnerImage;
-    public GraphicElement WinnerVideo;
+    public GraphicElementNoLoopingVideo WinnerVideo;
     public String OnCompletionRouteKey;
     public ListenToWinResult result;
 }

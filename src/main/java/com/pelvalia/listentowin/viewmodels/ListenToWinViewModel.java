@@ -78,7 +78,7 @@ public class ListenToWinViewModel extends BaseObservable
         _ListenToWinResult = listenToWinResult;
         // Stored both here and on the model; the display getters read the field on this class.
         _ListenToWin.result = listenToWinResult;
-        if (_ListenToWin.WinnerVideo != null) {
+        if ((listenToWinResult.Winner ? _ListenToWin.WinnerVideo : _ListenToWin.LoserVideo) != null) {
             notifyPropertyChanged(BR.displayVideo);
         } else {
             notifyPropertyChanged(BR.displayImage);
@@ -134,12 +134,10 @@ public class ListenToWinViewModel extends BaseObservable
             }
         }
         else if (_ListenToWinResult.Winner) {
-            // Assumes winner and loser videos are GraphicElementNoLoopingVideo instances; any
-            // other type throws ClassCastException.
-            return (GraphicElementNoLoopingVideo) _ListenToWin.WinnerVideo;
+            return _ListenToWin.WinnerVideo;
         }
         else {
-            return (GraphicElementNoLoopingVideo) _ListenToWin.LoserVideo;
+            return _ListenToWin.LoserVideo;
         }
     }
 
