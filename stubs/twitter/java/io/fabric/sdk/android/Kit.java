@@ -1,0 +1,7 @@
+package io.fabric.sdk.android;
+
+/**
+ * Stand-in for Fabric's Kit (Fabric is not served): a feature handed to Fabric.with.
+ */
+public abstract class Kit {
+}
