@@ -156,6 +156,8 @@ public class StubServer {
             return result;
         });
 
+        FanCamServices.register(this);
+
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         _server.createContext("/", this::serve);
         _server.start();
