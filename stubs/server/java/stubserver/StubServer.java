@@ -158,6 +158,9 @@ public class StubServer {
 
         SurveyServices.register(this);
         RegistrationServices.register(this);
+        ActivationsServices.register(this);
+        BadgeServices.register(this);
+        FanCamServices.register(this);
 
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         _server.createContext("/", this::serve);
