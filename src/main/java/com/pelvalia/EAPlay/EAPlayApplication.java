@@ -21,6 +21,9 @@ import com.pelvalia.mobilecore.models.CommandHandler;
 import com.pelvalia.mobilecore.models.MobileApp;
 import com.pelvalia.mobilecore.repositories.MobileAppRepository;
 import com.pelvalia.splash.SplashActivity;
+import com.pelvalia.surveys.SurveyActivity;
+import com.pelvalia.userreg.AccessCodeActivity;
+import com.pelvalia.userreg.UserRegActivity;
 import com.pelvalia.walkthrough.ui.WalkthroughActivity;
 
 import java.io.IOException;
@@ -69,12 +72,16 @@ public class EAPlayApplication extends PelvaliaApplication {
         Map<String, Class> routeTypeMap = new HashMap<String, Class>();
         routeTypeMap.put("splash", SplashActivity.class);
         routeTypeMap.put("walkthrough", WalkthroughActivity.class);
+        routeTypeMap.put("survey", SurveyActivity.class);
+        routeTypeMap.put("userreg", UserRegActivity.class);
         for (String mainType : new String[] { "livewavelightshow", "navview", "webview", "browser", "scanqr",
                 "userprofile", "eventschedule", "fancam", "livewavelisten", "scantowin", "listentowin",
                 "settings", "logout", "sendappinvite" }) {
             routeTypeMap.put(mainType, MainActivity.class);
         }
         Map<String, Class> routeOverrides = new HashMap<String, Class>();
+        // The age gate comes before registration; it opens the route's own activity once passed.
+        routeOverrides.put("UserReg", AccessCodeActivity.class);
 
         // The default event is set only while the user has none: setting it posts an
         // EventChangeNotification, whose answer reloads the app and calls this method again.

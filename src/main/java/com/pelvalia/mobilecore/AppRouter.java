@@ -314,7 +314,10 @@ public class AppRouter {
             // so both ends must agree on the fields.
             Gson gson = new Gson();
             String routeString = gson.toJson(_switchEventRoute);
-            intent.putExtra(INTENT_EXTRA_CLASS, typeToStart.getName());
+            // An override such as the age gate reads this to open the activity the route's type
+            // maps to, not itself.
+            Class routeType = _routeToTypeMap.get(_switchEventRoute.MobileModuleTypeKey.toLowerCase());
+            intent.putExtra(INTENT_EXTRA_CLASS, (routeType != null ? routeType : typeToStart).getName());
             intent.putExtra(INTENT_EXTRA_ROUTE, routeString);
 
             activity.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.pelvalia.mobilecore;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,6 +32,8 @@ public abstract class PelvaliaApplication extends Application implements Thread.
         // Must be set before attach(): the uncaught-exception handler logs through
         // getCurrentApplication().
         _currentApplication = this;
+        // The age gate's stored answer, checked again when the gate opens.
+        setAccessCode(PreferenceManager.getDefaultSharedPreferences(this).getString("accessCode", null));
         this.attach();
     }
 
