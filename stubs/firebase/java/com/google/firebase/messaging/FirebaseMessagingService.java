@@ -8,14 +8,14 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_RECEIVE.equals(intent.getAction())) {
+        if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
             onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         }
