@@ -207,8 +207,8 @@ public final class CurrentUser {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PelvaliaApplication.getCurrentApplication());
 
-        // Keep a non-production environment selection across the wipe.
-        String environment = prefs.getString("Environment", "Prod");
+        // Keep a non-production API host selection (ApiHostChooser's "PelvaliaApiHost") across the wipe.
+        String environment = prefs.getString("PelvaliaApiHost", "Prod");
         // The clear is committed synchronously before the saved Environment is written back, so
         // the clear cannot remove it.
         prefs.edit().clear().commit();
@@ -218,7 +218,7 @@ public final class CurrentUser {
         setRegInProgress(false);
 
         if (!environment.equals("Prod")) {
-            prefs.edit().putString("Environment", environment).apply();
+            prefs.edit().putString("PelvaliaApiHost", environment).apply();
         }
 
         AppCache.clearCache();
