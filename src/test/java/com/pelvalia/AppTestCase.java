@@ -1,0 +1,89 @@
+package com.pelvalia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.pelvalia.mobilecore.AppRouter;
+import com.pelvalia.mobilecore.CurrentUser;
+import com.pelvalia.mobilecore.models.Route;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests that run the app as it joins itself: the stand-in server is up before the
+ * application starts, and the app's static state is dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void dropStaticState() throws Exception {
+        if (AppRouter.getJobManager() != null) {
+            AppRouter.getJobManager().stop();
+        }
+        setStatic(AppRouter.class, "_jobManager", null);
+        setStatic(CurrentUser.class, "_currentPlatformEvent", null);
+        setStatic(CurrentUser.class, "_currentUser", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Runs the main looper until the condition holds; the app's loads run on their own threads. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** The activity intent the app started last, waiting for it to come. */
+    protected static Intent nextStartedActivity() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The route that an intent started by AppRouter carries. */
+    protected static Route routeOf(Intent intent) {
+        return new Gson().fromJson(intent.getStringExtra(AppRouter.INTENT_EXTRA_ROUTE), Route.class);
+    }
+
+    /** An intent that opens the route as AppRouter would. */
+    protected static Intent routeIntent(Class<?> target, String routeKey) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), target);
+        intent.putExtra(AppRouter.INTENT_EXTRA_CLASS, target.getName());
+        intent.putExtra(AppRouter.INTENT_EXTRA_ROUTE, new Gson().toJson(AppRouter.getRoute(routeKey)));
+        return intent;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
