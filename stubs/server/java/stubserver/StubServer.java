@@ -43,6 +43,8 @@ public class StubServer {
     public final Map<String, JsonObject> attendees = new ConcurrentHashMap<>();
     /** Every AppEvent/Log entry received, in order. */
     public final List<JsonObject> appEventLogs = new CopyOnWriteArrayList<>();
+    /** Every config document asked for, as path?eventId=id, in order. */
+    public final List<String> configRequests = new CopyOnWriteArrayList<>();
     /** Push tokens registered through Messaging/Register, by device id; a new token replaces the last one. */
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
@@ -223,6 +225,7 @@ public class StubServer {
     private byte[] config(Call call) throws IOException {
         String path = call.segments.isEmpty() ? "MobileApp" : String.join("/", call.segments);
         String eventId = call.query("eventId");
+        configRequests.add(eventId == null ? path : path + "?eventId=" + eventId);
         File doc = eventId == null ? null : file("config/events/" + eventId, path + ".json");
         if (doc == null || !doc.isFile()) {
             doc = file("config", path + ".json");

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -48,11 +49,14 @@ public abstract class AppTestCase {
         setStatic(EventBus.class, "defaultInstance", null);
     }
 
-    /** Runs the main looper until the condition holds; the app's loads run on their own threads. */
+    /**
+     * Runs the main looper, its clock following real time, until the condition holds; the app's
+     * loads run on their own threads.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.pelvalia.AppTestCase;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.splash.SplashActivity;
+import com.pelvalia.walkthrough.ui.WalkthroughActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AppStartTest extends AppTestCase {
 
@@ -26,5 +31,53 @@ public class AppStartTest extends AppTestCase {
         // The default event was loaded and made current while the app started.
         assertEquals("ev1", CurrentUser.getCurrentPlatformEvent().Id);
         assertNotNull(AppRouter.getDefaultRoute());
+    }
+
+    @Test
+    public void splashShowsItsHeaderThenTimesOutToItsCompletionRouteOnlyTheFirstTime() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, routeIntent(SplashActivity.class, "Splash")).setup().get();
+        final ImageView header = splash.findViewById(com.pelvalia.EAPlay.R.id.splash_header);
+        waitFor("the splash header", () -> header.getDrawable() != null);
+
+        Intent next = nextStartedActivity();
+        assertEquals("Walkthrough", routeOf(next).RouteKey);
+        assertTrue(splash.isFinishing());
+
+        // FirstTimeOnly: the second time the splash goes straight on.
+        final SplashActivity again = Robolectric.buildActivity(SplashActivity.class, routeIntent(SplashActivity.class, "Splash")).setup().get();
+        waitFor("the second splash to finish", again::isFinishing);
+        assertEquals("Walkthrough", routeOf(nextStartedActivity()).RouteKey);
+    }
+
+    @Test
+    public void touchEndsTheSplashEvenBeforeItsDataArrives() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void walkthroughPagesForwardAndBackThenCompletesOnce() throws Exception {
+        ActivityController<WalkthroughActivity> controller = Robolectric.buildActivity(WalkthroughActivity.class, routeIntent(WalkthroughActivity.class, "Walkthrough")).setup();
+        final WalkthroughActivity walkthrough = controller.get();
+        final ViewPager pager = walkthrough.findViewById(R.id.viewpager);
+        waitFor("the walkthrough pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertNotNull(((com.viewpagerindicator.CirclePageIndicator) walkthrough.findViewById(R.id.circles)));
+
+        walkthrough.findViewById(R.id.nextbutton).performClick();
+        walkthrough.findViewById(R.id.nextbutton).performClick();
+        waitFor("the third page", () -> pager.getCurrentItem() == 2);
+        walkthrough.findViewById(R.id.previousbutton).performClick();
+        waitFor("the second page", () -> pager.getCurrentItem() == 1);
+
+        walkthrough.findViewById(R.id.skipbutton).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HomeMenu", routeOf(next).RouteKey);
+
+        // OneTimeOnly: opened again, it goes straight to its completion route.
+        WalkthroughActivity again = Robolectric.buildActivity(WalkthroughActivity.class, routeIntent(WalkthroughActivity.class, "Walkthrough")).setup().get();
+        waitFor("the walkthrough to be skipped", again::isFinishing);
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
     }
 }
