@@ -5,8 +5,14 @@
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.Map;
 
 public class RegistrationServices {
@@ -16,20 +22,20 @@ public class RegistrationServices {
             JsonObject posted = call.json();
             String eventId = text(posted, "PlatformEventId");
             String deviceId = text(posted, "DeviceId");
-            if (eventId.isEmpty() || deviceId.isEmpty()) {
-                throw new StubServer.Refused(400, "A platform event and a device id are required.");
+            if (!knownEvent(eventId)) {
+                throw new StubServer.Refused(404, "Unknown platform event " + eventId + ".");
             }
 
             JsonObject attendee = null;
             for (JsonObject known : server.attendees.values()) {
-                if (eventId.equals(text(known, "PlatformEventId")) && deviceId.equals(text(known, "DeviceId"))) {
+                if (!deviceId.isEmpty() && eventId.equals(text(known, "PlatformEventId")) && deviceId.equals(text(known, "DeviceId"))) {
                     attendee = known;
                 }
             }
             if (attendee == null) {
                 attendee = server.addAttendee(text(posted, "FirstName"), text(posted, "LastName"), text(posted, "Email"));
             }
-            for (Map.Entry<String, com.google.gson.JsonElement> field : posted.entrySet()) {
+            for (Map.Entry<String, JsonElement> field : posted.entrySet()) {
                 attendee.add(field.getKey(), field.getValue());
             }
 
@@ -38,6 +44,15 @@ public class RegistrationServices {
             result.add("LiveWaveToken", attendee.get("LiveWaveToken"));
             return result;
         });
+    }
+
+    private static boolean knownEvent(String eventId) throws IOException {
+        try (Reader reader = new FileReader(new File(StubServer.DATA, "config/PlatformEvent.json"))) {
+            for (JsonElement event : JsonParser.parseReader(reader).getAsJsonArray()) {
+                if (eventId.equals(text(event.getAsJsonObject(), "Id"))) return true;
+            }
+        }
+        return false;
     }
 
     private static String text(JsonObject object, String name) {

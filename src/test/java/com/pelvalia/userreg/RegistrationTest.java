@@ -1,0 +1,127 @@
+package com.pelvalia.userreg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pelvalia.AppTestCase;
+import com.pelvalia.EAPlay.MainActivity;
+import com.pelvalia.EAPlay.R;
+import com.pelvalia.mobilecore.AppRouter;
+import com.pelvalia.mobilecore.CurrentUser;
+import com.pelvalia.mobilecore.PelvaliaApplication;
+import com.pelvalia.surveys.XFormFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegistrationTest extends AppTestCase {
+
+    /** Opens the registration route from the login screen up to the form. */
+    private UserRegActivity openForm(Intent intent) throws Exception {
+        final UserRegActivity activity = Robolectric.buildActivity(UserRegActivity.class, intent).setup().get();
+        waitFor("the login screen", () -> activity.findViewById(R.id.userRegLoginEmailButton) != null);
+        activity.findViewById(R.id.userRegLoginEmailButton).performClick();
+        waitFor("the waiver", () -> activity.findViewById(R.id.userRegWaiverAcceptButton) != null);
+        activity.findViewById(R.id.userRegWaiverAcceptButton).performClick();
+        waitFor("the form", () -> form(activity) != null && form(activity).getView() != null);
+        return activity;
+    }
+
+    private static XFormFragment form(UserRegActivity activity) {
+        android.support.v4.app.Fragment blank = activity.getSupportFragmentManager().findFragmentByTag("Form");
+        return blank == null || !blank.isAdded() ? null : (XFormFragment) blank.getChildFragmentManager().findFragmentByTag("Form3");
+    }
+
+    private static void fill(UserRegActivity activity, String... texts) {
+        List<EditText> fields = new ArrayList<>();
+        collect(form(activity).getView(), fields);
+        for (int i = 0; i < texts.length; i++) {
+            fields.get(i).setText(texts[i]);
+        }
+    }
+
+    private static void collect(View view, List<EditText> fields) {
+        if (view instanceof EditText && view.getId() == R.id.editText) fields.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), fields);
+        }
+    }
+
+    private static JsonObject attendeeWithEmail(String email) {
+        for (JsonObject attendee : server.attendees.values()) {
+            if (email.equals(attendee.get("Email").getAsString())) return attendee;
+        }
+        return null;
+    }
+
+    @Test
+    public void aRouteNeedingRegistrationOpensAfterTheFormIsSubmitted() throws Exception {
+        PelvaliaApplication.getCurrentApplication().setAccessCode("01/15/1990");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouter.routeTo(host, "EventPass");
+        // No QR code yet: the registration route, through the age gate the user passed before.
+        Intent gate = nextStartedActivity();
+        assertEquals(AccessCodeActivity.class.getName(), gate.getComponent().getClassName());
+        Robolectric.buildActivity(AccessCodeActivity.class, gate).setup();
+        Intent registration = nextStartedActivity();
+        assertEquals(UserRegActivity.class.getName(), registration.getComponent().getClassName());
+
+        UserRegActivity activity = openForm(registration);
+        fill(activity, "Ann", "Lee", "ann@example.com", "12345");
+        activity.findViewById(R.id.submitbutton).performClick();
+
+        Intent next = nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("EventPass", routeOf(next).RouteKey);
+        JsonObject attendee = attendeeWithEmail("ann@example.com");
+        assertEquals("Lee", attendee.get("LastName").getAsString());
+        assertEquals("12345", attendee.get("PostalCode").getAsString());
+        assertEquals("ev1", attendee.get("PlatformEventId").getAsString());
+        // The opt-in check question starts on its only item.
+        assertTrue(attendee.get("CommunicationsOptIn").getAsBoolean());
+        assertEquals(attendee.get("QrCode").getAsString(), CurrentUser.getCurrentQRCode());
+        assertEquals(attendee.get("LiveWaveToken").getAsInt(), CurrentUser.getCurrentLiveWaveToken());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFormRefusesABadZipCodeOrEmail() throws Exception {
+        UserRegActivity activity = openForm(routeIntent(UserRegActivity.class, "UserReg"));
+
+        fill(activity, "Bo", "Ng", "bo@example.com", "123");
+        activity.findViewById(R.id.submitbutton).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Zip code is invalid", shownMessage());
+
+        fill(activity, "Bo", "Ng", "bo@example", "12345-6789");
+        activity.findViewById(R.id.submitbutton).performClick();
+        assertEquals("Email is invalid", shownMessage());
+
+        // A required field left empty stops the form before its own checks.
+        fill(activity, "Bo", "", "bo@", "1");
+        ShadowAlertDialog.reset();
+        activity.findViewById(R.id.submitbutton).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        List<EditText> fields = new ArrayList<>();
+        collect(form(activity).getView(), fields);
+        View lastNameField = (View) fields.get(1).getParent().getParent().getParent();
+        assertEquals("Last name is a required field", ((android.widget.TextView) lastNameField.findViewById(R.id.field_error)).getText().toString());
+        assertNull(attendeeWithEmail("bo@example.com"));
+    }
+
+    private static String shownMessage() {
+        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}
