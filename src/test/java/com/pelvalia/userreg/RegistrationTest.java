@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelvalia.AppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
@@ -17,14 +19,22 @@ import com.pelvalia.EAPlay.R;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.mobilecore.PelvaliaApplication;
+import com.pelvalia.mobilecore.models.Route;
+import com.pelvalia.mobilecore.models.User;
 import com.pelvalia.surveys.XFormFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class RegistrationTest extends AppTestCase {
 
@@ -123,5 +133,57 @@ public class RegistrationTest extends AppTestCase {
 
     private static String shownMessage() {
         return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static UserRegActivity autoRegistering(String eventId) {
+        User user = new User();
+        user.FirstName = "Cy";
+        user.Email = "cy." + eventId + "@example.com";
+        CurrentUser.setCurrentUser(user);
+        CurrentUser.setCurrentQRCode("EARLIER");
+        CurrentUser.getCurrentPlatformEvent().UseAutoRegistration = true;
+        CurrentUser.getCurrentPlatformEvent().Id = eventId;
+        return Robolectric.buildActivity(UserRegActivity.class, routeIntent(UserRegActivity.class, "UserReg")).setup().get();
+    }
+
+    @Test
+    public void autoRegistrationRegistersAgainWithoutShowingAScreen() throws Exception {
+        UserRegActivity activity = autoRegistering("ev1");
+
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+        assertEquals(attendeeWithEmail("cy.ev1@example.com").get("QrCode").getAsString(), CurrentUser.getCurrentQRCode());
+        assertNull(activity.findViewById(R.id.navBarToolbar));
+    }
+
+    @Test
+    public void aRefusedAutoRegistrationShowsTheRegistrationScreens() throws Exception {
+        // onStart has registered the activity with EventBus before the refusal comes back.
+        final UserRegActivity activity = autoRegistering("no-such-event");
+
+        waitFor("the login screen", () -> activity.findViewById(R.id.userRegLoginEmailButton) != null);
+        assertNull(attendeeWithEmail("cy.no-such-event@example.com"));
+    }
+
+    @Test
+    public void webRegistrationStoresTheQrCodeAndOpensTheDefaultRoute() throws Exception {
+        Route route = new Route();
+        route.RouteKey = "WebReg";
+        route.MobileModuleTypeKey = "userreg";
+        route.NavArgs = new HashMap<>();
+        route.NavArgs.put("url", StubServer.BASE_URL + "assets/header.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRegActivity.class);
+        intent.putExtra(AppRouter.INTENT_EXTRA_ROUTE, new Gson().toJson(route));
+        final UserRegActivity activity = Robolectric.buildActivity(UserRegActivity.class, intent).setup().get();
+        waitFor("the web page", () -> activity.findViewById(R.id.webView) != null);
+
+        // What the page's script calls when its registration is done.
+        Object bridge = Shadows.shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("pelvaliaMobileApp");
+        Method done = bridge.getClass().getDeclaredMethod("sendWebRegComplete", String.class, String.class, String.class);
+        done.setAccessible(true);
+        done.invoke(bridge, "WEBQR1", "ev2", "");
+
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+        assertEquals("ev2", CurrentUser.getCurrentPlatformEvent().Id);
+        assertEquals("WEBQR1", CurrentUser.getCurrentQRCode());
     }
 }
