@@ -36,6 +36,7 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
