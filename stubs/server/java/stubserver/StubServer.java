@@ -158,6 +158,8 @@ public class StubServer {
             return result;
         });
 
+        SurveyServices.register(this);
+        RegistrationServices.register(this);
         ActivationsServices.register(this);
         BadgeServices.register(this);
         FanCamServices.register(this);
