@@ -1,8 +1,8 @@
 /*
  * Stand-in for the badge participation endpoint (the backend can't be had here). It works out the
- * badges an attendee has earned at an event from what ActivationsServices recorded: each badge of
- * the event's Badge document (PlatformEvent.BadgeAppId) names in "EarnedBy" the participation
- * type, and optionally the app, that earns it.
+ * badges an attendee has earned at an event from what ActivationsServices recorded and the photos
+ * FanCamServices holds: each badge of the event's Badge document (PlatformEvent.BadgeAppId) names
+ * in "EarnedBy" the participation type, and optionally the app, that earns it.
  */
 package stubserver;
 
@@ -15,6 +15,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.TimeZone;
 
 public class BadgeServices {
 
@@ -54,6 +58,16 @@ public class BadgeServices {
     private static JsonObject earliest(String qr, String eventId, JsonObject rule) {
         String type = ActivationsServices.string(rule, "ParticipationType");
         String appId = ActivationsServices.string(rule, "AppId");
+        if ("Photo".equals(type)) {
+            // Photos are kept by FanCamServices, which stores no upload time.
+            Map<String, byte[]> album = FanCamServices.photos.get(eventId + "/" + qr);
+            if (album == null || album.isEmpty()) return null;
+            JsonObject entry = new JsonObject();
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+            entry.addProperty("OccurredOn", iso.format(new Date()));
+            return entry;
+        }
         for (JsonObject entry : ActivationsServices.participations) {
             if (qr.equals(ActivationsServices.string(entry, "QrCode"))
                     && eventId.equals(ActivationsServices.string(entry, "PlatformEventId"))

@@ -2,6 +2,8 @@ package com.pelvalia.EAPlay;
 
 import android.support.annotation.NonNull;
 
+import com.pelvalia.activations.ui.CheckinActivity;
+import com.pelvalia.badges.BadgeActivity;
 import com.pelvalia.mobilecore.ApiHostChooser;
 import com.pelvalia.mobilecore.AppCommander;
 import com.pelvalia.mobilecore.AppRouter;
@@ -69,6 +71,8 @@ public class EAPlayApplication extends PelvaliaApplication {
         Map<String, Class> routeTypeMap = new HashMap<String, Class>();
         routeTypeMap.put("splash", SplashActivity.class);
         routeTypeMap.put("walkthrough", WalkthroughActivity.class);
+        routeTypeMap.put("checkin", CheckinActivity.class);
+        routeTypeMap.put("badges", BadgeActivity.class);
         for (String mainType : new String[] { "livewavelightshow", "navview", "webview", "browser", "scanqr",
                 "userprofile", "eventschedule", "fancam", "livewavelisten", "scantowin", "listentowin",
                 "settings", "logout", "sendappinvite" }) {
