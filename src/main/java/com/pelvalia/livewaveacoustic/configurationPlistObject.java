@@ -40,7 +40,7 @@ public class configurationPlistObject {
                 }
                 event = parser.next();
             }
-        } catch (XmlPullParserException | IOException | JSONException e) {
+        } catch (XmlPullParserException | IOException | JSONException | NumberFormatException e) {
             Log.e("LiveWave", "config plist not read", e);
         }
     }
