@@ -156,6 +156,8 @@ public class StubServer {
             return result;
         });
 
+        ActivationsServices.register(this);
+        BadgeServices.register(this);
         FanCamServices.register(this);
 
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
