@@ -20,6 +20,7 @@ import com.pelvalia.mobilecore.models.ApiHost;
 import com.pelvalia.mobilecore.models.CommandHandler;
 import com.pelvalia.mobilecore.models.MobileApp;
 import com.pelvalia.mobilecore.repositories.MobileAppRepository;
+import com.pelvalia.fancam.ui_capture.CameraActivity;
 import com.pelvalia.splash.SplashActivity;
 import com.pelvalia.walkthrough.ui.WalkthroughActivity;
 
@@ -69,6 +70,7 @@ public class EAPlayApplication extends PelvaliaApplication {
         Map<String, Class> routeTypeMap = new HashMap<String, Class>();
         routeTypeMap.put("splash", SplashActivity.class);
         routeTypeMap.put("walkthrough", WalkthroughActivity.class);
+        routeTypeMap.put("fancamcapture", CameraActivity.class);
         for (String mainType : new String[] { "livewavelightshow", "navview", "webview", "browser", "scanqr",
                 "userprofile", "eventschedule", "fancam", "livewavelisten", "scantowin", "listentowin",
                 "settings", "logout", "sendappinvite" }) {

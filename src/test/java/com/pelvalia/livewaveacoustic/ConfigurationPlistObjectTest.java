@@ -51,14 +51,14 @@ public class ConfigurationPlistObjectTest {
     @Test
     public void readsTheServedLiveWaveDocumentWithItsDoctypeAndToken() throws Exception {
         byte[] served;
-        try (FileInputStream in = new FileInputStream("stubs/server/data/config/LiveWave/livewave1.json")) {
+        try (FileInputStream in = new FileInputStream("stubs/server/data/config/LiveWave/sounds.json")) {
             served = new byte[in.available()];
             in.read(served);
         }
         load(new String(served, StandardCharsets.UTF_8).replace("{LiveWaveToken}", "107"));
         JSONObject config = configurationPlistObject.getConfigObject();
         assertEquals(107, config.getInt("Token"));
-        assertEquals("fancamcapture", config.getJSONObject("Messages").getJSONObject("SEAT107")
+        assertEquals("FanCamCapture", config.getJSONObject("Messages").getJSONObject("SEAT107")
                 .getJSONObject("Params").getString("RouteKey"));
         assertEquals("lightTone", config.getJSONObject("Tones").getJSONObject("5").getString("Action"));
     }
