@@ -2,133 +2,137 @@ package com.pelvalia.livewave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pelvalia.AppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
 import com.pelvalia.fancam.ui_capture.CameraActivity;
+import com.pelvalia.lightshow.LightshowActivity;
 import com.pelvalia.livewaveacoustic.AcousticControllerObject;
 import com.pelvalia.livewaveacoustic.AcousticControllerService;
-import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.mobilecore.PelvaliaApplication;
-import com.pelvalia.mobilecore.models.Route;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
+public class LiveWaveTest extends AppTestCase {
 
-import stubserver.StubServer;
+    private PelvaliaApplication app;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveWaveTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    static Intent routeIntent(String routeKey) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRouter.routeTo(from, routeKey);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(50);
-        }
-        return null;
+    @Before
+    public void grantMicrophone() {
+        app = PelvaliaApplication.getCurrentApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
     public void stopLiveWave() {
         // The support LocalBroadcastManager outlives the test's application; without this the
         // controller's receiver would hear the next test's codes.
-        AcousticControllerObject controller = PelvaliaApplication.getCurrentApplication().getLiveWaveListener();
+        AcousticControllerObject controller = app.getLiveWaveListener();
         if (controller != null) controller.stopAcousticService();
     }
 
-    static void hear(int chan, String message) {
+    /** Hands the stand-in modem a code as if the microphone had heard it. */
+    private static void hear(String command, String name, Object value, int chan) {
         Intent heard = new Intent(RuntimeEnvironment.getApplication(), AcousticControllerService.class)
-                .putExtra("com.pelvalia.commlib.command", "com.pelvalia.commlib.action.messageReceived")
-                .putExtra("com.pelvalia.commlib.message", message)
+                .putExtra("com.pelvalia.commlib.command", "com.pelvalia.commlib.action." + command)
                 .putExtra("com.pelvalia.commlib.chan", chan);
+        if (value instanceof String) heard.putExtra(name, (String) value);
+        if (value instanceof Integer) heard.putExtra(name, (Integer) value);
+        if (value instanceof Double) heard.putExtra(name, (Double) value).putExtra("com.pelvalia.commlib.beat", true);
         Robolectric.buildService(AcousticControllerService.class, heard).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String routeOf(Intent intent) {
-        return intent == null ? null : new Gson().fromJson(intent.getStringExtra(AppRouter.INTENT_EXTRA_ROUTE), Route.class).RouteKey;
+    private static void hearMessage(int chan, String message) {
+        hear("messageReceived", "com.pelvalia.commlib.message", message, chan);
     }
 
-    @Test
-    public void heardMessagesRouteOncePerChannelUntilLiveWaveIsTurnedOff() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        JsonObject attendee = StubServer.start().addAttendee("Lee", "Wave", "lee@example.com");
-        CurrentUser.setCurrentQRCode(attendee.get("QrCode").getAsString());
-        CurrentUser.setCurrentLiveWaveToken(attendee.get("LiveWaveToken").getAsInt());
-        final PelvaliaApplication app = PelvaliaApplication.getCurrentApplication();
+    private static Intent lastStarted() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (last == null) last = i;
+        }
+        return last;
+    }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, routeIntent("LiveWaveListen")).setup().get();
-        assertNotNull(await(() -> app.getLiveWaveListener()));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(AcousticControllerService.class.getName(), service.getComponent().getClassName());
-        assertTrue(app.getAcousticStatus());
-        while (shadowOf(main).getNextStartedActivity() != null) ; // the permission request
-
-        hear(1, "PHOTOS");
-        Intent photos = shadowOf(main).getNextStartedActivity();
-        assertEquals("MyPhotos", routeOf(photos));
-        hear(1, "PHOTOS");
-        assertNull(shadowOf(main).getNextStartedActivity());
-        hear(2, "PHOTOS");
-        assertEquals("MyPhotos", routeOf(shadowOf(main).getNextStartedActivity()));
-        hear(3, "UNKNOWN");
-        assertNull(shadowOf(main).getNextStartedActivity());
-        hear(4, "SEAT" + attendee.get("LiveWaveToken").getAsInt());
-        Intent capture = shadowOf(main).getNextStartedActivity();
-        assertEquals("FanCamCapture", routeOf(capture));
-        assertEquals(CameraActivity.class.getName(), capture.getComponent().getClassName());
-        assertNotNull(await(() -> StubServer.start().appEventLogs.stream()
-                .filter(log -> log.toString().contains("LiveWaveRoutePerformed")).findFirst().orElse(null)));
-
-        // MyPhotos carries TurnOffLiveWave: once it opens, heard codes route nowhere.
-        Robolectric.buildActivity(MainActivity.class, photos).setup();
-        assertFalse(app.getAcousticStatus());
-        hear(3, "LISTEN");
-        assertNull(shadowOf(main).getNextStartedActivity());
+    private MainActivity startLiveWave(String routeKey) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, routeKey)).setup().get();
+        waitFor("LiveWave to start", () -> app.getLiveWaveListener() != null);
+        lastStarted();
+        return main;
     }
 
     @Test
     public void listeningScreenShowsRotatingImageAndStatus() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, routeIntent("LiveWaveListen")).setup().get();
-        final ViewGroup root = await(() -> (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("LiveWaveListenFragment").getView());
-        ImageView image = (ImageView) root.getChildAt(0);
-        TextView status = (TextView) root.getChildAt(1);
-        assertNotNull(await(image::getAnimation));
-        assertEquals("Listening...", status.getText().toString());
+        final MainActivity main = startLiveWave("LiveWaveListen");
+        waitFor("the listening screen", () -> main.getSupportFragmentManager().findFragmentByTag("LiveWaveListenFragment").getView() != null);
+        ViewGroup root = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("LiveWaveListenFragment").getView();
+        waitFor("the rotation", () -> root.getChildAt(0).getAnimation() != null);
+        assertEquals("Listening...", ((TextView) root.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void heardMessagesRouteOncePerChannelUntilLiveWaveIsTurnedOff() throws Exception {
+        JsonObject attendee = server.addAttendee("Lee", "Wave", "lee@example.com");
+        CurrentUser.setCurrentQRCode(attendee.get("QrCode").getAsString());
+        CurrentUser.setCurrentLiveWaveToken(attendee.get("LiveWaveToken").getAsInt());
+        startLiveWave("LiveWaveListen");
+        assertEquals(AcousticControllerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(app.getAcousticStatus());
+
+        hearMessage(1, "PHOTOS");
+        Intent photos = lastStarted();
+        assertEquals("MyPhotos", routeOf(photos).RouteKey);
+        hearMessage(1, "PHOTOS");
+        assertNull(lastStarted());
+        hearMessage(2, "PHOTOS");
+        assertEquals("MyPhotos", routeOf(lastStarted()).RouteKey);
+        hearMessage(3, "UNKNOWN");
+        assertNull(lastStarted());
+        // The token in the served plist was replaced by the attendee's.
+        hearMessage(4, "SEAT" + attendee.get("LiveWaveToken").getAsInt());
+        Intent capture = lastStarted();
+        assertEquals(CameraActivity.class.getName(), capture.getComponent().getClassName());
+        waitFor("the routing log", () -> server.appEventLogs.toString().contains("LiveWaveRoutePerformed"));
+
+        // MyPhotos carries TurnOffLiveWave: once it opens, heard codes route nowhere.
+        Robolectric.buildActivity(MainActivity.class, photos).setup();
+        lastStarted();
+        assertFalse(app.getAcousticStatus());
+        hearMessage(3, "LISTEN");
+        assertNull(lastStarted());
+    }
+
+    @Test
+    public void lightshowRouteOpensTheLightDrivenByTonesAndBeats() throws Exception {
+        startLiveWave("LiveWaveListen");
+        Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "LightShow")).setup();
+        Intent started = lastStarted();
+        assertEquals(LightshowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("selectedTeam", 0));
+
+        LightshowActivity light = Robolectric.buildActivity(LightshowActivity.class, started).setup().get();
+        ColorDrawable surface = (ColorDrawable) ((ViewGroup) light.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        hear("shortMessageReceived", "com.pelvalia.commlib.tone", 1, 0);
+        assertEquals(Color.RED, surface.getColor());
+        hear("shortMessageReceived", "com.pelvalia.commlib.tone", 3, 0);
+        assertEquals(Color.YELLOW, surface.getColor());
     }
 }
