@@ -22,6 +22,7 @@ import com.pelvalia.mobilecore.models.ApiHost;
 import com.pelvalia.mobilecore.models.CommandHandler;
 import com.pelvalia.mobilecore.models.MobileApp;
 import com.pelvalia.mobilecore.repositories.MobileAppRepository;
+import com.pelvalia.fancam.ui_capture.CameraActivity;
 import com.pelvalia.splash.SplashActivity;
 import com.pelvalia.surveys.SurveyActivity;
 import com.pelvalia.userreg.AccessCodeActivity;
@@ -78,6 +79,7 @@ public class EAPlayApplication extends PelvaliaApplication {
         routeTypeMap.put("userreg", UserRegActivity.class);
         routeTypeMap.put("checkin", CheckinActivity.class);
         routeTypeMap.put("badges", BadgeActivity.class);
+        routeTypeMap.put("fancamcapture", CameraActivity.class);
         for (String mainType : new String[] { "livewavelightshow", "navview", "webview", "browser", "scanqr",
                 "userprofile", "eventschedule", "fancam", "livewavelisten", "scantowin", "listentowin",
                 "settings", "logout", "sendappinvite" }) {
