@@ -159,6 +159,7 @@ public class StubServer {
         ActivationsServices.register(this);
         BadgeServices.register(this);
         FanCamServices.register(this);
+        MediaShareServices.register(this);
 
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         _server.createContext("/", this::serve);
@@ -272,6 +273,8 @@ public class StubServer {
         if (lower.endsWith(".png")) return "image/png";
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
         if (lower.endsWith(".mp4")) return "video/mp4";
+        if (lower.endsWith(".html")) return "text/html";
+        if (lower.endsWith(".pdf")) return "application/pdf";
         return "application/octet-stream";
     }
 

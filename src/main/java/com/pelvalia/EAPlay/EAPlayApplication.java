@@ -2,6 +2,8 @@ package com.pelvalia.EAPlay;
 
 import android.support.annotation.NonNull;
 
+import com.pelvalia.EAPlay.firebase.PelvaliaFirebaseMessagingService;
+import com.pelvalia.EAPlay.firebase.PushNotificationListener;
 import com.pelvalia.mobilecore.ApiHostChooser;
 import com.pelvalia.mobilecore.AppCommander;
 import com.pelvalia.mobilecore.AppRouter;
@@ -39,6 +41,7 @@ public class EAPlayApplication extends PelvaliaApplication {
     public void onCreate() {
         super.onCreate();
         _loggers.add(new PelvaliaLogger());
+        PelvaliaFirebaseMessagingService.attachListener(new PushNotificationListener());
 
         String[] names = getResources().getStringArray(R.array.api_host_names);
         String[] urls = getResources().getStringArray(R.array.api_host_urls);
