@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.pelvalia.activations.ui.CheckinActivity;
 import com.pelvalia.badges.BadgeActivity;
+import com.pelvalia.EAPlay.firebase.PelvaliaFirebaseMessagingService;
+import com.pelvalia.EAPlay.firebase.PushNotificationListener;
 import com.pelvalia.mobilecore.ApiHostChooser;
 import com.pelvalia.mobilecore.AppCommander;
 import com.pelvalia.mobilecore.AppRouter;
@@ -45,6 +47,7 @@ public class EAPlayApplication extends PelvaliaApplication {
     public void onCreate() {
         super.onCreate();
         _loggers.add(new PelvaliaLogger());
+        PelvaliaFirebaseMessagingService.attachListener(new PushNotificationListener());
 
         String[] names = getResources().getStringArray(R.array.api_host_names);
         String[] urls = getResources().getStringArray(R.array.api_host_urls);
