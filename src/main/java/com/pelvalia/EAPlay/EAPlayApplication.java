@@ -2,6 +2,11 @@ package com.pelvalia.EAPlay;
 
 import android.support.annotation.NonNull;
 
+import com.pelvalia.activations.ui.CheckinActivity;
+import com.pelvalia.badges.BadgeActivity;
+import com.pelvalia.EAPlay.firebase.PelvaliaFirebaseMessagingService;
+import com.pelvalia.EAPlay.firebase.PushNotificationListener;
+import com.pelvalia.fancam.ui_capture.CameraActivity;
 import com.pelvalia.mobilecore.ApiHostChooser;
 import com.pelvalia.mobilecore.AppCommander;
 import com.pelvalia.mobilecore.AppRouter;
@@ -42,6 +47,7 @@ public class EAPlayApplication extends PelvaliaApplication {
     public void onCreate() {
         super.onCreate();
         _loggers.add(new PelvaliaLogger());
+        PelvaliaFirebaseMessagingService.attachListener(new PushNotificationListener());
 
         String[] names = getResources().getStringArray(R.array.api_host_names);
         String[] urls = getResources().getStringArray(R.array.api_host_urls);
@@ -74,6 +80,9 @@ public class EAPlayApplication extends PelvaliaApplication {
         routeTypeMap.put("walkthrough", WalkthroughActivity.class);
         routeTypeMap.put("survey", SurveyActivity.class);
         routeTypeMap.put("userreg", UserRegActivity.class);
+        routeTypeMap.put("checkin", CheckinActivity.class);
+        routeTypeMap.put("badges", BadgeActivity.class);
+        routeTypeMap.put("fancamcapture", CameraActivity.class);
         for (String mainType : new String[] { "livewavelightshow", "navview", "webview", "browser", "scanqr",
                 "userprofile", "eventschedule", "fancam", "livewavelisten", "scantowin", "listentowin",
                 "settings", "logout", "sendappinvite" }) {
