@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -48,6 +49,16 @@ public abstract class AppTestCase {
         setStatic(CurrentUser.class, "_currentPlatformEvent", null);
         setStatic(CurrentUser.class, "_currentUser", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(AppRouter.class, "_afterRegRoute", null);
+        // A cache refresh still running would make the next test's first load of that path wait
+        // for it and then find no file in the new data dir.
+        Field downloads = Class.forName("com.pelvalia.mobilecore.AppCache").getDeclaredField("_activeDownloads");
+        downloads.setAccessible(true);
+        final List<?> active = (List<?>) downloads.get(null);
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !active.isEmpty()) {
+            Thread.sleep(20);
+        }
     }
 
     /**
