@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -36,15 +37,23 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
     public void dropStaticState() throws Exception {
+        // The app's loads run on threads of their own: they end before the next test's app starts.
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && appThreadsRunning()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         if (AppRouter.getJobManager() != null) {
             AppRouter.getJobManager().stop();
         }
         setStatic(AppRouter.class, "_jobManager", null);
+        setStatic(AppRouter.class, "_switchEventRoute", null);
+        setStatic(AppRouter.class, "_afterRegRoute", null);
+        setStatic(AppRouter.class, "_afterEventSelectionRoute", null);
         setStatic(CurrentUser.class, "_currentPlatformEvent", null);
         setStatic(CurrentUser.class, "_currentUser", null);
         setStatic(EventBus.class, "defaultInstance", null);
@@ -84,6 +93,16 @@ public abstract class AppTestCase {
         intent.putExtra(AppRouter.INTENT_EXTRA_CLASS, target.getName());
         intent.putExtra(AppRouter.INTENT_EXTRA_ROUTE, new Gson().toJson(AppRouter.getRoute(routeKey)));
         return intent;
+    }
+
+    private static boolean appThreadsRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.pelvalia.")) return true;
+            }
+        }
+        return false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

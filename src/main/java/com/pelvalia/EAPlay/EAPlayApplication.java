@@ -2,6 +2,7 @@ package com.pelvalia.EAPlay;
 
 import android.support.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.pelvalia.activations.ui.CheckinActivity;
 import com.pelvalia.badges.BadgeActivity;
 import com.pelvalia.EAPlay.firebase.PelvaliaFirebaseMessagingService;
@@ -95,12 +96,12 @@ public class EAPlayApplication extends PelvaliaApplication {
         // The default event is set only while the user has none: setting it posts an
         // EventChangeNotification, whose answer reloads the app and calls this method again.
         MobileApp mobileApp = MobileAppRepository.getMobileApp();
-        String defaultPlatformEventId = mobileApp.DefaultPlatformEventId;
         if (CurrentUser.getCurrentPlatformEvent() != null) {
+            Gson gson = new Gson();
+            mobileApp = gson.fromJson(gson.toJson(mobileApp), MobileApp.class);
             mobileApp.DefaultPlatformEventId = null;
         }
         AppRouter.initialize(mobileApp, routeTypeMap, routeOverrides, StartupActivity.class);
-        mobileApp.DefaultPlatformEventId = defaultPlatformEventId;
 
         Map<String, Class<? extends CommandHandler>> commandHandlers = new HashMap<String, Class<? extends CommandHandler>>();
         commandHandlers.put("selectevent", SelectEventCommandHandler.class);
