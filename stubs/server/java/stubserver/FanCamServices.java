@@ -25,14 +25,14 @@ public class FanCamServices {
             if (!server.attendees.containsKey(qr)) {
                 throw new StubServer.Refused(404, "No attendee holds that QR code.");
             }
-            Map<String, byte[]> album = photos.computeIfAbsent(event + "/" + qr, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
             if (call.method.equals("POST")) {
                 if (call.body.length < 3 || (call.body[0] & 0xff) != 0xFF || (call.body[1] & 0xff) != 0xD8) {
                     throw new StubServer.Refused(415, "A JPEG body is required.");
                 }
-                album.put(hash(call.body), call.body);
+                store(event, qr, call.body);
                 return "";
             }
+            Map<String, byte[]> album = photos.getOrDefault(event + "/" + qr, Collections.emptyMap());
             JsonArray list = new JsonArray();
             synchronized (album) {
                 for (String hash : album.keySet()) {
@@ -53,6 +53,13 @@ public class FanCamServices {
             }
             return photo;
         });
+    }
+
+    /** Keeps a photo in the attendee's event album; the same bytes again are kept once. */
+    public static String store(String event, String qr, byte[] jpeg) throws Exception {
+        String hash = hash(jpeg);
+        photos.computeIfAbsent(event + "/" + qr, k -> Collections.synchronizedMap(new LinkedHashMap<>())).put(hash, jpeg);
+        return hash;
     }
 
     static String hash(byte[] data) throws Exception {
