@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -107,5 +110,42 @@ public class FanCamTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("one photo left", () -> list.getAdapter().getItemCount() == 1);
         assertFalse(local.exists() && downloaded.exists());
+    }
+
+    @Test
+    public void photoDetailSharesByEmailTwitterAndFacebook() throws Exception {
+        File photo = new File(PhotoHelper.getPhotoDirectory("FanCam"), "mine.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(jpeg(0xff3366cc));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "MyPhotos")).setup().get();
+        final RecyclerView list = main.findViewById(R.id.photoList);
+        waitFor("the photo", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        waitFor("the share bar", () -> main.findViewById(R.id.email) != null && main.findViewById(R.id.email).isEnabled());
+
+        main.findViewById(R.id.email).performClick();
+        Intent chooser = nextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("My event photo", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("file:///" + photo.getPath(), email.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        main.findViewById(R.id.twitter).performClick();
+        Intent tweet = nextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, tweet.getAction());
+        assertEquals(photo.getPath(), tweet.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        main.findViewById(R.id.facebook).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ResolveInfo fb = new ResolveInfo();
+        fb.activityInfo = new ActivityInfo();
+        fb.activityInfo.packageName = "com.facebook.katana";
+        fb.activityInfo.name = "com.facebook.katana.ShareActivity";
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(send, fb);
+        main.findViewById(R.id.facebook).performClick();
+        // With a Facebook app present the SDK's share dialog takes over (this host has no real one).
+        assertEquals("com.facebook.FacebookActivity", nextStartedActivity().getComponent().getClassName());
     }
 }
