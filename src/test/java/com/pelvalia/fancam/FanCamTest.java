@@ -16,6 +16,14 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.support.v4.app.FragmentManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Switch;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,17 +31,24 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelvalia.AppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
+import com.pelvalia.fancam.ui_capture.CameraActivity;
 import com.pelvalia.mobilecore.CurrentUser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.FanCamServices;
@@ -147,5 +162,80 @@ public class FanCamTest extends AppTestCase {
         main.findViewById(R.id.facebook).performClick();
         // With a Facebook app present the SDK's share dialog takes over (this host has no real one).
         assertEquals("com.facebook.FacebookActivity", nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The device's camera: focuses at once and hands over a real JPEG when a picture is taken. */
+    @Implements(Camera.class)
+    public static class SensorCamera extends ShadowCamera {
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            callback.onAutoFocus(true, null);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(jpeg(0xff2255aa), null);
+        }
+    }
+
+    @Test
+    @Config(shadows = SensorCamera.class)
+    public void captureWithOverlayMergesAndUploadsToTheEventGallery() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+
+        final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                routeIntent(CameraActivity.class, "FanCamCapture")).setup().get();
+        final FragmentManager fragments = camera.getSupportFragmentManager();
+        waitFor("the overlays", () -> camera.findViewById(R.id.overlayList) != null
+                && ((RecyclerView) camera.findViewById(R.id.overlayList)).getChildCount() == 2);
+        // Taps count once the overlay's images are downloaded.
+        waitFor("the capture screen", () -> {
+            RecyclerView overlays = camera.findViewById(R.id.overlayList);
+            if (overlays != null) overlays.getChildAt(0).performClick();
+            return camera.findViewById(R.id.cameraPreview) != null;
+        });
+        SurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.cameraPreview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) camera.findViewById(R.id.cameraPreview)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 640);
+        }
+        Button flash = camera.findViewById(R.id.flash);
+        assertEquals(View.VISIBLE, flash.getVisibility());
+        flash.performClick();
+        waitFor("flash off", () -> flash.getText().toString().equals("Flash off"));
+        int opened = ShadowCamera.getLastOpenedCameraId();
+        camera.findViewById(R.id.flipCameraButton).performClick();
+        assertEquals(1 - opened, ShadowCamera.getLastOpenedCameraId());
+
+        camera.findViewById(R.id.captureButton).performClick();
+        waitFor("the merge screen", () -> fragments.findFragmentByTag("CameraMergeImage") != null
+                && fragments.findFragmentByTag("CameraMergeImage").getView() != null);
+        String first = camera.getCurrentOverlayPath();
+        camera.findViewById(R.id.nextOverlayButton).performClick();
+        assertFalse(first.equals(camera.getCurrentOverlayPath()));
+        camera.findViewById(R.id.previousOverlayButton).performClick();
+        assertEquals(first, camera.getCurrentOverlayPath());
+        camera.findViewById(R.id.doneBtn).performClick();
+        waitFor("the final image", () -> fragments.findFragmentByTag("CameraFinalImage") != null
+                && fragments.findFragmentByTag("CameraFinalImage").getView() != null);
+
+        File[] merged = new File(PhotoHelper.getPhotoDirectory("FanCam")).listFiles();
+        assertEquals(1, merged.length);
+        Bitmap image = BitmapFactory.decodeFile(merged[0].getPath());
+        assertEquals(40, image.getWidth());
+        assertEquals(30, image.getHeight());
+
+        ((Switch) camera.findViewById(R.id.finalImageShareSwitch)).setChecked(true);
+        camera.findViewById(R.id.finalImageDoneButton).performClick();
+        waitFor("the upload", () -> FanCamServices.photos.containsKey("ev1/" + qr));
+        assertTrue(Arrays.equals(Files.readAllBytes(merged[0].toPath()),
+                FanCamServices.photos.get("ev1/" + qr).values().iterator().next()));
+        waitFor("capture again", () -> fragments.findFragmentByTag("PhotoCaptureFragment") != null
+                && fragments.getBackStackEntryCount() == 1);
     }
 }
