@@ -238,4 +238,22 @@ public class FanCamTest extends AppTestCase {
         waitFor("capture again", () -> fragments.findFragmentByTag("PhotoCaptureFragment") != null
                 && fragments.getBackStackEntryCount() == 1);
     }
+
+    @Test
+    public void finalImageWithTheGallerySwitchOffReturnsToCaptureWithoutUploading() throws Exception {
+        final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                routeIntent(CameraActivity.class, "FanCamCapture")).setup().get();
+        waitFor("the overlays", () -> camera.findViewById(R.id.overlayList) != null);
+        File photo = new File(PhotoHelper.getPhotoDirectory("FanCam"), "merged.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(jpeg(0xff3366cc));
+        }
+        camera.onMergeComplete(photo.getPath());
+        waitFor("the final image", () -> camera.findViewById(R.id.finalImageDoneButton) != null);
+        assertFalse(((Switch) camera.findViewById(R.id.finalImageShareSwitch)).isChecked());
+        camera.findViewById(R.id.finalImageDoneButton).performClick();
+        waitFor("capture again", () -> camera.getSupportFragmentManager().findFragmentByTag("PhotoCaptureFragment") != null);
+        Thread.sleep(300);
+        assertFalse(FanCamServices.photos.containsKey("ev1/" + qr));
+    }
 }
