@@ -1,0 +1,86 @@
+package com.pelvalia.EAPlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.google.gson.JsonObject;
+import com.pelvalia.AppTestCase;
+import com.pelvalia.mediashare.MediaShareActivity;
+import com.pelvalia.mobilecore.CurrentUser;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J9: links and push taps that open StartupActivity. */
+public class DeepLinkTest extends AppTestCase {
+
+    private Context app;
+
+    @Before
+    public void device() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
+        waitFor("the default event", () -> CurrentUser.getCurrentPlatformEvent() != null);
+    }
+
+    /** Opens the link as the system would: the manifest must send it to StartupActivity. */
+    private void openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(StartupActivity.class.getName(),
+                app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Robolectric.buildActivity(StartupActivity.class, view).setup();
+    }
+
+    private Intent startWithExtras(String... pairs) throws Exception {
+        Intent tap = new Intent(app, StartupActivity.class);
+        for (int i = 0; i < pairs.length; i += 2) {
+            tap.putExtra(pairs[i], pairs[i + 1]);
+        }
+        Robolectric.buildActivity(StartupActivity.class, tap).setup();
+        return nextStartedActivity();
+    }
+
+    @Test
+    public void gotoLinksAndPushTapsRouteToTheirTargets() throws Exception {
+        openLink("thuzicfp://goTo/WebPage");
+        Intent started = nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("WebPage", routeOf(started).RouteKey);
+
+        assertEquals("Guide", routeOf(startWithExtras("type", "deepLink", "deepLinkTargetRoute", "Guide")).RouteKey);
+
+        Intent media = startWithExtras("type", "viewMedia", "mediaItemType", "photo", "mediaItemUrl", "//127.0.0.1:8443/assets/media_photo.png");
+        assertEquals(MediaShareActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals("photo", new JSONObject(media.getStringExtra("remoteMessage")).getString("mediaItemType"));
+    }
+
+    @Test
+    public void authLinkLinksTheDeviceAndStoresTheAttendeesQrCode() throws Exception {
+        JsonObject attendee = server.addAttendee("Ada", "Lovelace", "ada@example.com");
+        String qr = attendee.get("QrCode").getAsString();
+
+        openLink("https://events.example.com/auth/thuziqr/" + qr + "?platformEventId=ev1&attendeeId=" + attendee.get("AttendeeId").getAsString());
+
+        Intent started = nextStartedActivity();
+        assertEquals("HomeMenu", routeOf(started).RouteKey);
+        assertEquals(qr, CurrentUser.getCurrentQRCode());
+        assertEquals("device-7", attendee.get("DeviceId").getAsString());
+    }
+
+    @Test
+    public void anUnknownQrCodeLinksNothingButStillRoutesHome() throws Exception {
+        openLink("thuzicfp://auth/thuziqr/NOSUCHCODE?platformEventId=ev1");
+
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+        assertFalse(CurrentUser.hasQRCode());
+    }
+}
