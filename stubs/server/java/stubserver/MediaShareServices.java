@@ -22,10 +22,13 @@ import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
+
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import org.conscrypt.Conscrypt;
 
 public class MediaShareServices {
 
@@ -42,7 +45,9 @@ public class MediaShareServices {
             keyManagers.init(keys, PASSWORD);
             TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagers.init(keys);
-            SSLContext tls = SSLContext.getInstance("TLS");
+            // Robolectric puts Conscrypt first among the security providers, and the JDK's own TLS
+            // then fails to start (its EC groups go to Conscrypt), so both ends use Conscrypt.
+            SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
             tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
 
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
