@@ -17,8 +17,11 @@ import java.util.HashMap;
 /** J12: the app's log calls reach AppEvent/Log through the logging jobs. */
 public class AnalyticsTest extends AppTestCase {
 
-    private static JsonObject logged(String type, String argument, String value) {
-        for (JsonObject entry : server.appEventLogs) {
+    private int from;
+
+    /** An entry this test caused (the server keeps the earlier tests' entries too). */
+    private JsonObject logged(String type, String argument, String value) {
+        for (JsonObject entry : server.appEventLogs.subList(from, server.appEventLogs.size())) {
             JsonObject args = entry.getAsJsonObject("AppEventArgs");
             if (entry.get("AppEventType").getAsString().equals(type) && args != null && args.has(argument)
                     && args.get(argument).getAsString().startsWith(value)) {
@@ -32,6 +35,7 @@ public class AnalyticsTest extends AppTestCase {
     public void eachKindOfLogEntryReachesTheServer() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
         waitFor("the default event", () -> CurrentUser.getCurrentPlatformEvent() != null);
+        from = server.appEventLogs.size();
 
         HashMap<String, String> arguments = new HashMap<>();
         arguments.put("Gate", "B");
