@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
-import com.pelvalia.AppTestCase;
 import com.pelvalia.mobilecore.ApiHostChooser;
 import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.splash.SplashActivity;
@@ -26,10 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J7 logout, J8 app invite and J13 API host switch. */
-public class AccountRoutesTest extends AppTestCase {
+public class AccountRoutesTest extends StartedAppTestCase {
 
     private MainActivity open(String routeKey) throws Exception {
-        waitFor("the default event", () -> CurrentUser.getCurrentPlatformEvent() != null);
         return Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, routeKey)).setup().get();
     }
 

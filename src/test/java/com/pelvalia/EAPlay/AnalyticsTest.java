@@ -2,20 +2,16 @@ package com.pelvalia.EAPlay;
 
 import static org.junit.Assert.assertEquals;
 
-import android.provider.Settings;
 
 import com.google.gson.JsonObject;
-import com.pelvalia.AppTestCase;
-import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.mobilecore.PelvaliaApplication;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
 /** J12: the app's log calls reach AppEvent/Log through the logging jobs. */
-public class AnalyticsTest extends AppTestCase {
+public class AnalyticsTest extends StartedAppTestCase {
 
     private int from;
 
@@ -33,8 +29,6 @@ public class AnalyticsTest extends AppTestCase {
 
     @Test
     public void eachKindOfLogEntryReachesTheServer() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
-        waitFor("the default event", () -> CurrentUser.getCurrentPlatformEvent() != null);
         from = server.appEventLogs.size();
 
         HashMap<String, String> arguments = new HashMap<>();
@@ -51,7 +45,7 @@ public class AnalyticsTest extends AppTestCase {
 
         JsonObject route = logged("RouteEvent", "ContentId", "WebPage");
         assertEquals("webview", route.getAsJsonObject("AppEventArgs").get("ContentType").getAsString());
-        assertEquals("device-3", route.get("DeviceId").getAsString());
+        assertEquals(DEVICE_ID, route.get("DeviceId").getAsString());
         assertEquals("ev1", route.get("PlatformEventId").getAsString());
     }
 }

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 
 import com.google.gson.JsonObject;
-import com.pelvalia.AppTestCase;
 import com.pelvalia.mediashare.MediaShareActivity;
 import com.pelvalia.mobilecore.CurrentUser;
 
@@ -21,15 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J9: links and push taps that open StartupActivity. */
-public class DeepLinkTest extends AppTestCase {
+public class DeepLinkTest extends StartedAppTestCase {
 
     private Context app;
 
     @Before
-    public void device() throws Exception {
+    public void application() {
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
-        waitFor("the default event", () -> CurrentUser.getCurrentPlatformEvent() != null);
     }
 
     /** Opens the link as the system would: the manifest must send it to StartupActivity. */
@@ -73,7 +69,7 @@ public class DeepLinkTest extends AppTestCase {
         Intent started = nextStartedActivity();
         assertEquals("HomeMenu", routeOf(started).RouteKey);
         assertEquals(qr, CurrentUser.getCurrentQRCode());
-        assertEquals("device-7", attendee.get("DeviceId").getAsString());
+        assertEquals(DEVICE_ID, attendee.get("DeviceId").getAsString());
     }
 
     @Test

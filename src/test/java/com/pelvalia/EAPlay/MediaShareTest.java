@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.pelvalia.AppTestCase;
 import com.pelvalia.mediashare.MediaShareActivity;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J11: the media share screen a viewMedia push opens. */
-public class MediaShareTest extends AppTestCase {
+public class MediaShareTest extends StartedAppTestCase {
 
     @Test
     public void showsThePushedPhotoAndSharesIt() throws Exception {

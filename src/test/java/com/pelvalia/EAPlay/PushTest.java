@@ -9,15 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.pelvalia.AppTestCase;
 import com.pelvalia.EAPlay.firebase.PelvaliaFirebaseInstanceIDService;
 import com.pelvalia.EAPlay.firebase.PelvaliaFirebaseMessagingService;
-import com.pelvalia.mobilecore.CurrentUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J10: push token registration and pushes received while the app runs. */
-public class PushTest extends AppTestCase {
+public class PushTest extends StartedAppTestCase {
 
     private Context app;
 
     @Before
-    public void device() throws Exception {
+    public void application() {
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-9");
-        waitFor("the default event", () -> CurrentUser.getCurrentPlatformEvent() != null);
     }
 
     @Test
@@ -44,7 +39,7 @@ public class PushTest extends AppTestCase {
         String token = FirebaseInstanceId.getInstance().getToken();
         waitFor("the token to be kept", () -> token.equals(PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(PelvaliaFirebaseInstanceIDService.PREF_FIREBASE_TOKEN, null)));
-        assertEquals(token, server.pushTokens.get("device-9"));
+        assertEquals(token, server.pushTokens.get(DEVICE_ID));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
-import com.pelvalia.AppTestCase;
 import com.pelvalia.mobilecore.CurrentUser;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** J6: web page, browser and app settings routes as MainActivity shows them. */
-public class WebRoutesTest extends AppTestCase {
+public class WebRoutesTest extends StartedAppTestCase {
 
     private MainActivity open(String routeKey) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, routeKey));
@@ -27,7 +26,6 @@ public class WebRoutesTest extends AppTestCase {
 
     @Test
     public void webPageLoadsItsUrlWithTheTokensFilledIn() throws Exception {
-        waitFor("the default event", () -> CurrentUser.getCurrentPlatformEvent() != null);
         CurrentUser.setCurrentQRCode("QR77");
         final MainActivity main = open("WebPage");
 
