@@ -23,6 +23,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -164,9 +165,24 @@ public class FanCamTest extends AppTestCase {
         assertEquals("com.facebook.FacebookActivity", nextStartedActivity().getComponent().getClassName());
     }
 
-    /** The device's camera: focuses at once and hands over a real JPEG when a picture is taken. */
+    /** The device's camera: zooms, focuses at once and hands over a real JPEG when a picture is taken. */
     @Implements(Camera.class)
     public static class SensorCamera extends ShadowCamera {
+        static Camera.Parameters applied;
+
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "4");
+            return parameters;
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            super.setParameters(parameters);
+            applied = parameters;
+        }
         @Implementation
         protected void autoFocus(Camera.AutoFocusCallback callback) {
             callback.onAutoFocus(true, null);
@@ -208,6 +224,9 @@ public class FanCamTest extends AppTestCase {
         assertEquals(View.VISIBLE, flash.getVisibility());
         flash.performClick();
         waitFor("flash off", () -> flash.getText().toString().equals("Flash off"));
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, SensorCamera.applied.getFlashMode());
+        ((SeekBar) camera.findViewById(R.id.seekBar)).setProgress(2);
+        assertEquals(2, SensorCamera.applied.getZoom());
         int opened = ShadowCamera.getLastOpenedCameraId();
         camera.findViewById(R.id.flipCameraButton).performClick();
         assertEquals(1 - opened, ShadowCamera.getLastOpenedCameraId());
