@@ -14,20 +14,20 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelvalia.AppTestCase;
@@ -38,6 +38,7 @@ import com.pelvalia.mobilecore.CurrentUser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -79,14 +80,10 @@ public class FanCamTest extends AppTestCase {
         JsonObject attendee = server.addAttendee("Fan", "Cam", "fan@example.com");
         qr = attendee.get("QrCode").getAsString();
         CurrentUser.setCurrentQRCode(qr);
-        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mediaStore.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-    }
-
-    private static android.app.Application getApplication() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     static byte[] jpeg(int color) {
@@ -125,7 +122,7 @@ public class FanCamTest extends AppTestCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("one photo left", () -> list.getAdapter().getItemCount() == 1);
-        assertFalse(local.exists() && downloaded.exists());
+        assertTrue(local.exists() != downloaded.exists());
     }
 
     @Test
