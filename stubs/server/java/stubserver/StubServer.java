@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -167,6 +168,8 @@ public class StubServer {
 
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         _server.createContext("/", this::serve);
+        // Calls are answered side by side, as the app makes them from several threads at once.
+        _server.setExecutor(Executors.newCachedThreadPool());
         _server.start();
     }
 
