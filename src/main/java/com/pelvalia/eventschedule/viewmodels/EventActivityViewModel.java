@@ -15,6 +15,7 @@ import com.pelvalia.mobilecore.models.elements.GraphicElement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -126,7 +127,7 @@ public class EventActivityViewModel extends BaseObservable {
         // The flag flips first and decides whether the id is added to or removed from the stored
         // key set.
         _isInMyEvents = !_isInMyEvents;
-        Set<String> myEventActivityIds = EventActivityRepository.getMyEventActivityKeys();
+        Set<String> myEventActivityIds = new HashSet<String>(EventActivityRepository.getMyEventActivityKeys());
         if (_isInMyEvents) {
             myEventActivityIds.add(_eventActivity.EventActivityId);
             logEventName = "AddToMyEvents";

@@ -35,6 +35,7 @@ import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * EventScheduleViewModel shows a list of activities and allows the user to
@@ -261,7 +262,9 @@ public class EventScheduleViewModel extends BaseObservable
         _eventActivitySelectedListener = eventActivitySelectedListener;
     }
 
-    @Subscribe
+    // Both loads post from their own threads and each rebuilds the shared lists, so both are
+    // handled on the main thread, one after the other.
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventScheduleAvailable(EventSchedule eventSchedule)
     {
         _eventSchedule = eventSchedule;
@@ -295,7 +298,7 @@ public class EventScheduleViewModel extends BaseObservable
         populateEventDates();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventActivitiesAvailable(List<EventActivity> eventActivities)
     {
         // EventBus matches subscribers by erased type, so any posted List lands here; the list is
