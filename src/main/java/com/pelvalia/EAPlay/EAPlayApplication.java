@@ -2,8 +2,12 @@ package com.pelvalia.EAPlay;
 
 import android.support.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.pelvalia.activations.ui.CheckinActivity;
 import com.pelvalia.badges.BadgeActivity;
+import com.pelvalia.EAPlay.firebase.PelvaliaFirebaseMessagingService;
+import com.pelvalia.EAPlay.firebase.PushNotificationListener;
+import com.pelvalia.fancam.ui_capture.CameraActivity;
 import com.pelvalia.mobilecore.ApiHostChooser;
 import com.pelvalia.mobilecore.AppCommander;
 import com.pelvalia.mobilecore.AppRouter;
@@ -23,6 +27,9 @@ import com.pelvalia.mobilecore.models.CommandHandler;
 import com.pelvalia.mobilecore.models.MobileApp;
 import com.pelvalia.mobilecore.repositories.MobileAppRepository;
 import com.pelvalia.splash.SplashActivity;
+import com.pelvalia.surveys.SurveyActivity;
+import com.pelvalia.userreg.AccessCodeActivity;
+import com.pelvalia.userreg.UserRegActivity;
 import com.pelvalia.walkthrough.ui.WalkthroughActivity;
 
 import java.io.IOException;
@@ -41,6 +48,7 @@ public class EAPlayApplication extends PelvaliaApplication {
     public void onCreate() {
         super.onCreate();
         _loggers.add(new PelvaliaLogger());
+        PelvaliaFirebaseMessagingService.attachListener(new PushNotificationListener());
 
         String[] names = getResources().getStringArray(R.array.api_host_names);
         String[] urls = getResources().getStringArray(R.array.api_host_urls);
@@ -71,24 +79,29 @@ public class EAPlayApplication extends PelvaliaApplication {
         Map<String, Class> routeTypeMap = new HashMap<String, Class>();
         routeTypeMap.put("splash", SplashActivity.class);
         routeTypeMap.put("walkthrough", WalkthroughActivity.class);
+        routeTypeMap.put("survey", SurveyActivity.class);
+        routeTypeMap.put("userreg", UserRegActivity.class);
         routeTypeMap.put("checkin", CheckinActivity.class);
         routeTypeMap.put("badges", BadgeActivity.class);
+        routeTypeMap.put("fancamcapture", CameraActivity.class);
         for (String mainType : new String[] { "livewavelightshow", "navview", "webview", "browser", "scanqr",
                 "userprofile", "eventschedule", "fancam", "livewavelisten", "scantowin", "listentowin",
                 "settings", "logout", "sendappinvite" }) {
             routeTypeMap.put(mainType, MainActivity.class);
         }
         Map<String, Class> routeOverrides = new HashMap<String, Class>();
+        // The age gate comes before registration; it opens the route's own activity once passed.
+        routeOverrides.put("UserReg", AccessCodeActivity.class);
 
         // The default event is set only while the user has none: setting it posts an
         // EventChangeNotification, whose answer reloads the app and calls this method again.
         MobileApp mobileApp = MobileAppRepository.getMobileApp();
-        String defaultPlatformEventId = mobileApp.DefaultPlatformEventId;
         if (CurrentUser.getCurrentPlatformEvent() != null) {
+            Gson gson = new Gson();
+            mobileApp = gson.fromJson(gson.toJson(mobileApp), MobileApp.class);
             mobileApp.DefaultPlatformEventId = null;
         }
         AppRouter.initialize(mobileApp, routeTypeMap, routeOverrides, StartupActivity.class);
-        mobileApp.DefaultPlatformEventId = defaultPlatformEventId;
 
         Map<String, Class<? extends CommandHandler>> commandHandlers = new HashMap<String, Class<? extends CommandHandler>>();
         commandHandlers.put("selectevent", SelectEventCommandHandler.class);
