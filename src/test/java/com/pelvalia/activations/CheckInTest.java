@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pelvalia.AppTestCase;
+import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.activations.ui.CheckinActivity;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.ActivationsServices;
 
-public class CheckInTest extends AppTestCase {
+public class CheckInTest extends StartedAppTestCase {
 
     private CheckinActivity openCheckIn() throws Exception {
         JsonObject attendee = server.addAttendee("Ada", "Lovelace", "ada@example.com");

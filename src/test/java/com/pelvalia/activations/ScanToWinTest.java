@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
-import com.pelvalia.AppTestCase;
+import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.ActivationsServices;
 
-public class ScanToWinTest extends AppTestCase {
+public class ScanToWinTest extends StartedAppTestCase {
     private static final String WIN = "http://127.0.0.1:8089/assets/scantowin_win.mp4";
     private static final String LOSE = "http://127.0.0.1:8089/assets/scantowin_lose.mp4";
 

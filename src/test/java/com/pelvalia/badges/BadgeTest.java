@@ -18,13 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pelvalia.AppTestCase;
+import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,8 +33,7 @@ import java.util.List;
 import stubserver.ActivationsServices;
 import stubserver.FanCamServices;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BadgeTest extends AppTestCase {
+public class BadgeTest extends StartedAppTestCase {
     private static final int UNLOCKED_CHECKIN = 0xFF43A047, UNLOCKED_WINNER = 0xFFFFB300, UNLOCKED_PHOTO = 0xFF8E24AA, LOCKED = 0xFF616161;
 
     private static JsonObject attendee() {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvalia.AppTestCase;
+import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
 import com.pelvalia.eventschedule.viewmodels.EventActivityViewModel;
 
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
-public class EventScheduleTest extends AppTestCase {
+public class EventScheduleTest extends StartedAppTestCase {
 
     private MainActivity open(String routeKey) throws Exception {
         // The machine's zone differs from the event's (+02:00), as the time-zone slip needs.

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.pelvalia.AppTestCase;
+import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
 import com.pelvalia.listentowin.databinding.FragmentListenToWinBinding;
 import com.pelvalia.mobilecore.AppRouter;
@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ActivationsServices;
 
-public class ListenToWinTest extends AppTestCase {
+public class ListenToWinTest extends StartedAppTestCase {
 
     private static void newAttendee(String name) {
         JsonObject attendee = server.addAttendee(name, "Tester", name + "@example.com");
