@@ -32,7 +32,7 @@ public class ActivationsServices {
         server.on("ScanToWin/*/QR/*", call -> scanToWin(server, call.seg(1), call.seg(3)));
     }
 
-    private static JsonObject checkIn(StubServer server, String appId, String qr) {
+    private static synchronized JsonObject checkIn(StubServer server, String appId, String qr) {
         JsonObject attendee = attendee(server, qr);
         String name = string(attendee, "FirstName");
         JsonObject result = new JsonObject();
@@ -47,7 +47,7 @@ public class ActivationsServices {
         return result;
     }
 
-    private static JsonObject scanToWin(StubServer server, String appId, String qr) throws IOException {
+    private static synchronized JsonObject scanToWin(StubServer server, String appId, String qr) throws IOException {
         JsonObject attendee = attendee(server, qr);
         JsonObject result = new JsonObject();
         result.addProperty("FirstName", string(attendee, "FirstName"));
