@@ -80,7 +80,8 @@ class AppCache
                 File cachedFile = new File(getCachePath(relativePath));
                 File directory = cachedFile.getParentFile();
 
-                if(!(directory.exists() || directory.mkdirs()))
+                // A download of another path may make the directory between the first two checks.
+                if(!(directory.exists() || directory.mkdirs() || directory.isDirectory()))
                 {
                     PelvaliaApplication.logNegativeEvent(String.format("Failed to create cache directory: %s.", directory.getAbsolutePath()));
                     synchronized(_activeDownloads)
