@@ -203,7 +203,11 @@ public class StubServer {
             }
             byte[] body = readAll(exchange.getRequestBody());
             if (segments.size() >= 1 && segments.get(0).equals("assets")) {
-                answer = Files.readAllBytes(file("assets", String.join("/", segments.subList(1, segments.size()))).toPath());
+                File asset = file("assets", String.join("/", segments.subList(1, segments.size())));
+                if (!asset.isFile()) {
+                    throw new Refused(404, "No asset " + asset.getName() + ".");
+                }
+                answer = Files.readAllBytes(asset.toPath());
                 type = guessType(segments.get(segments.size() - 1));
             } else if (segments.size() >= 4 && segments.get(1).equals("config")) {
                 Call call = new Call(exchange, segments.subList(4, segments.size()), body);
