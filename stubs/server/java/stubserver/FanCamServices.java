@@ -37,7 +37,7 @@ public class FanCamServices {
             synchronized (album) {
                 for (String hash : album.keySet()) {
                     JsonObject photo = new JsonObject();
-                    photo.addProperty("ImageUrl", StubServer.BASE_URL + "api/services/MobileApp/app/Event/"
+                    photo.addProperty("ImageUrl", StubServer.BASE_URL + "api/services/MobileApp/" + call.appId + "/Event/"
                             + event + "/Attendee/" + qr + "/Photo/" + hash);
                     photo.addProperty("ImageUrlHash", hash);
                     list.add(photo);

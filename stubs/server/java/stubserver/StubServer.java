@@ -68,13 +68,15 @@ public class StubServer {
 
     public static class Call {
         public final String method;
+        public final String appId;
         public final List<String> segments;
         public final byte[] body;
         private final HttpExchange _exchange;
         private final Map<String, String> _query = new HashMap<>();
 
-        Call(HttpExchange exchange, List<String> segments, byte[] body) {
+        Call(HttpExchange exchange, String appId, List<String> segments, byte[] body) {
             _exchange = exchange;
+            this.appId = appId;
             this.method = exchange.getRequestMethod();
             this.segments = segments;
             this.body = body;
@@ -210,10 +212,10 @@ public class StubServer {
                 answer = Files.readAllBytes(asset.toPath());
                 type = guessType(segments.get(segments.size() - 1));
             } else if (segments.size() >= 4 && segments.get(1).equals("config")) {
-                Call call = new Call(exchange, segments.subList(4, segments.size()), body);
+                Call call = new Call(exchange, segments.get(3), segments.subList(4, segments.size()), body);
                 answer = config(call);
             } else if (segments.size() >= 4 && segments.get(1).equals("services")) {
-                Call call = new Call(exchange, segments.subList(4, segments.size()), body);
+                Call call = new Call(exchange, segments.get(3), segments.subList(4, segments.size()), body);
                 answer = service(call);
             } else {
                 throw new Refused(404, "Unknown path.");

@@ -209,7 +209,7 @@ public final class CurrentUser {
 
         // Keep a non-production API host selection (ApiHostChooser's "PelvaliaApiHost") across the wipe.
         String environment = prefs.getString("PelvaliaApiHost", "Prod");
-        // The clear is committed synchronously before the saved Environment is written back, so
+        // The clear is committed synchronously before the saved host choice is written back, so
         // the clear cannot remove it.
         prefs.edit().clear().commit();
 

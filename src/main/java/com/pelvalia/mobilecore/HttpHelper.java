@@ -1,8 +1,7 @@
 package com.pelvalia.mobilecore;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -10,22 +9,31 @@ import java.net.URL;
  */
 public class HttpHelper {
 
+    private static final String ALLOWED = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~:/?#[]@!$&'()*+,;=";
+    private static final String HEX = "0123456789ABCDEFabcdef";
+
     /**
-     * Percent-encodes the path and the query of the url. Escapes already in it are kept, so a url
-     * is never encoded twice.
+     * Percent-encodes what a url may not hold as it is, such as spaces or non-ASCII characters.
+     * Escapes already in it are kept, so a url is never encoded twice.
      */
     public static URL encodeURL(URL url) throws MalformedURLException {
+        byte[] bytes;
         try {
-            URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(),
-                    decode(url.getPath()), decode(url.getQuery()), null);
-            return new URL(uri.toASCIIString());
-        } catch (URISyntaxException e) {
+            bytes = url.toString().getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
             throw new MalformedURLException(e.getMessage());
         }
-    }
-
-    private static String decode(String part) throws URISyntaxException {
-        // The multi-argument URI constructor quotes what it is given, so escapes are undone first.
-        return part == null ? null : new URI("x:" + part.replace(" ", "%20")).getSchemeSpecificPart();
+        StringBuilder encoded = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xff;
+            boolean escape = b == '%' && i + 2 < bytes.length
+                    && HEX.indexOf(bytes[i + 1]) >= 0 && HEX.indexOf(bytes[i + 2]) >= 0;
+            if (escape || (b < 0x80 && ALLOWED.indexOf(b) >= 0)) {
+                encoded.append((char) b);
+            } else {
+                encoded.append('%').append(HEX.charAt(b >> 4)).append(HEX.charAt(b & 0xf));
+            }
+        }
+        return new URL(encoded.toString());
     }
 }

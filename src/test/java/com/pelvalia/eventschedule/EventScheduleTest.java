@@ -17,6 +17,7 @@ import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
 import com.pelvalia.eventschedule.viewmodels.EventActivityViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,13 @@ import java.util.Set;
 import java.util.TimeZone;
 
 public class EventScheduleTest extends StartedAppTestCase {
+
+    private static final TimeZone MACHINE_ZONE = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(MACHINE_ZONE);
+    }
 
     private MainActivity open(String routeKey) throws Exception {
         // The machine's zone differs from the event's (+02:00), as the time-zone slip needs.

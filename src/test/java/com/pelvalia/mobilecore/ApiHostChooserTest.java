@@ -9,15 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ApiHostChooserTest {
 
     @Before
     public void setUp() {
         ApiHostChooser.initialize(new ApiHost[] {
-                new ApiHost("A", "http://127.0.0.1:8089/"),
-                new ApiHost("B", "http://localhost:8089/"),
-                new ApiHost("C", "http://127.0.0.2:8089/") });
+                new ApiHost("A", StubServer.BASE_URL),
+                new ApiHost("B", StubServer.BASE_URL),
+                new ApiHost("C", StubServer.BASE_URL) });
     }
 
     @Test

@@ -12,16 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FormController {
-    private final Context context;
     private final FormModel model = new FormModel();
     private final List<FormSectionController> sections = new ArrayList<FormSectionController>();
 
     public FormController(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public FormModel getModel() {
@@ -30,10 +24,6 @@ public class FormController {
 
     public void addSection(FormSectionController section) {
         sections.add(section);
-    }
-
-    public List<FormSectionController> getSections() {
-        return sections;
     }
 
     public FormElementController getElement(String name) {

@@ -27,10 +27,6 @@ public abstract class LabeledFieldController extends FormElementController {
         return label;
     }
 
-    public boolean isRequired() {
-        return required;
-    }
-
     /**
      * Built by createFieldView on first use, then kept.
      */
