@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.birbit.android.jobqueue.JobManager;
 import com.google.gson.Gson;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
@@ -47,8 +48,11 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        if (AppRouter.getJobManager() != null) {
-            AppRouter.getJobManager().stop();
+        // getJobManager would make one only to stop it; the field says whether the test made one.
+        Field jobManager = AppRouter.class.getDeclaredField("_jobManager");
+        jobManager.setAccessible(true);
+        if (jobManager.get(null) != null) {
+            ((JobManager) jobManager.get(null)).stop();
         }
         setStatic(AppRouter.class, "_jobManager", null);
         setStatic(AppRouter.class, "_switchEventRoute", null);
