@@ -11,8 +11,7 @@ import com.pelvalia.mobilecore.PelvaliaApplication;
 
 /**
  * Turns the whole screen into a light for the crowd. The app's LiveWave controller drives it:
- * each heard tone picks a colour from the selected team's palette, and a beat flashes it to full
- * brightness while the energy between beats dims it.
+ * each heard tone picks a colour from the selected team's palette.
  */
 public class LightshowActivity extends Activity implements AcousticControllerObject.OnSoundCodeInteractionListener {
 
@@ -27,7 +26,19 @@ public class LightshowActivity extends Activity implements AcousticControllerObj
 
     private View _light;
     private int[] _colors;
-    private int _color = Color.BLACK;
+
+    /** LiveWave may start after the light show opened (once the microphone is granted): wait for it. */
+    private final Runnable _attach = new Runnable() {
+        @Override
+        public void run() {
+            AcousticControllerObject controller = PelvaliaApplication.getCurrentApplication().getLiveWaveListener();
+            if (controller != null) {
+                controller.setOnSoundCodeInteractionListener(LightshowActivity.this);
+            } else {
+                _light.postDelayed(this, 250);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,21 +49,19 @@ public class LightshowActivity extends Activity implements AcousticControllerObj
         _colors = TEAM_COLORS[(team >= 0 && team < TEAM_COLORS.length) ? team : 0];
 
         _light = new View(this);
-        _light.setBackgroundColor(_color);
+        _light.setBackgroundColor(Color.BLACK);
         setContentView(_light);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AcousticControllerObject controller = PelvaliaApplication.getCurrentApplication().getLiveWaveListener();
-        if (controller != null) {
-            controller.setOnSoundCodeInteractionListener(this);
-        }
+        _attach.run();
     }
 
     @Override
     protected void onPause() {
+        _light.removeCallbacks(_attach);
         AcousticControllerObject controller = PelvaliaApplication.getCurrentApplication().getLiveWaveListener();
         if (controller != null) {
             controller.setOnSoundCodeInteractionListener(null);
@@ -62,16 +71,11 @@ public class LightshowActivity extends Activity implements AcousticControllerObj
 
     @Override
     public void OnSoundCodeInteractionTone(int tone) {
-        _color = _colors[Math.abs(tone) % _colors.length];
-        _light.setBackgroundColor(_color);
+        _light.setBackgroundColor(_colors[Math.abs(tone) % _colors.length]);
     }
 
     @Override
     public void OnSoundCodeInteractionBeat(Double energyLevel, boolean isBeat) {
-        // Energy runs 0..1; a beat shows the colour at full strength.
-        float level = isBeat ? 1f : (float) Math.max(0.0, Math.min(1.0, energyLevel));
-        _light.setBackgroundColor(Color.rgb((int) (Color.red(_color) * level),
-                (int) (Color.green(_color) * level), (int) (Color.blue(_color) * level)));
     }
 
     @Override

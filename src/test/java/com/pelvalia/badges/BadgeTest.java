@@ -61,12 +61,15 @@ public class BadgeTest extends StartedAppTestCase {
         return colours;
     }
 
-    /** Frames of the header layer the awarded count animates. */
+    /** Frames of the header layer the awarded count animates, once it shows at the header's place above the grid. */
     private static int headerFrames(BadgeActivity badges) {
-        ViewGroup header = (ViewGroup) badges.findViewById(R.id.imageView2).getParent();
+        View target = badges.findViewById(R.id.imageView2);
+        ViewGroup header = (ViewGroup) target.getParent();
         for (int i = 0; i < header.getChildCount(); i++) {
-            if (header.getChildAt(i).getBackground() instanceof AnimationDrawable) {
-                return ((AnimationDrawable) header.getChildAt(i).getBackground()).getNumberOfFrames();
+            View layer = header.getChildAt(i);
+            if (layer.getBackground() instanceof AnimationDrawable && layer.getHeight() > 0 && layer.getY() == target.getY()
+                    && header.getBottom() <= badges.findViewById(R.id.badgeView).getTop()) {
+                return ((AnimationDrawable) layer.getBackground()).getNumberOfFrames();
             }
         }
         return 0;

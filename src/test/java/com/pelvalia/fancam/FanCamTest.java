@@ -231,6 +231,10 @@ public class FanCamTest extends AppTestCase {
         camera.findViewById(R.id.captureButton).performClick();
         waitFor("the merge screen", () -> fragments.findFragmentByTag("CameraMergeImage") != null
                 && fragments.findFragmentByTag("CameraMergeImage").getView() != null);
+        View photoShown = camera.findViewById(R.id.mergeImagesPhoto), overlayShown = camera.findViewById(R.id.mergeImagesOverlay);
+        waitFor("the overlay over the photo", () -> photoShown.getWidth() > 0 && overlayShown.getLeft() == photoShown.getLeft()
+                && overlayShown.getTop() == photoShown.getTop() && overlayShown.getRight() == photoShown.getRight()
+                && overlayShown.getBottom() == photoShown.getBottom());
         String first = camera.getCurrentOverlayPath();
         camera.findViewById(R.id.nextOverlayButton).performClick();
         assertFalse(first.equals(camera.getCurrentOverlayPath()));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -29,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class LiveWaveTest extends AppTestCase {
 
@@ -121,18 +124,24 @@ public class LiveWaveTest extends AppTestCase {
     }
 
     @Test
-    public void lightshowRouteOpensTheLightDrivenByTonesAndBeats() throws Exception {
-        startLiveWave("LiveWaveListen");
-        Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "LightShow")).setup();
+    public void lightshowFollowsTheTonesOnceTheMicrophoneIsGrantedAfterItOpened() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "LightShow")).setup().get();
         Intent started = lastStarted();
         assertEquals(LightshowActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("selectedTeam", 0));
-
         LightshowActivity light = Robolectric.buildActivity(LightshowActivity.class, started).setup().get();
+
+        // The user answers the route's microphone request while the light show is open.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(1000, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor("LiveWave to start", () -> app.getLiveWaveListener() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
         ColorDrawable surface = (ColorDrawable) ((ViewGroup) light.findViewById(android.R.id.content)).getChildAt(0).getBackground();
         hear("shortMessageReceived", "com.pelvalia.commlib.tone", 1, 0);
         assertEquals(Color.RED, surface.getColor());
-        hear("shortMessageReceived", "com.pelvalia.commlib.tone", 3, 0);
-        assertEquals(Color.YELLOW, surface.getColor());
+        hear("shortMessageReceived", "com.pelvalia.commlib.tone", 2, 0);
+        assertEquals(Color.rgb(255, 128, 0), surface.getColor());
     }
 }

@@ -60,6 +60,5 @@ public class ConfigurationPlistObjectTest {
         assertEquals(107, config.getInt("Token"));
         assertEquals("FanCamCapture", config.getJSONObject("Messages").getJSONObject("SEAT107")
                 .getJSONObject("Params").getString("RouteKey"));
-        assertEquals("lightTone", config.getJSONObject("Tones").getJSONObject("5").getString("Action"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -104,6 +105,10 @@ public class RegistrationTest extends AppTestCase {
         assertEquals(attendee.get("QrCode").getAsString(), CurrentUser.getCurrentQRCode());
         assertEquals(attendee.get("LiveWaveToken").getAsInt(), CurrentUser.getCurrentLiveWaveToken());
         assertTrue(activity.isFinishing());
+        // The completion route opens on the stored QR code, the login screen's SDK tracking it.
+        final MainActivity pass = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor("the event pass", () -> pass.findViewById(R.id.qrCodeImage) != null
+                && ((ImageView) pass.findViewById(R.id.qrCodeImage)).getDrawable() != null);
     }
 
     @Test
