@@ -143,8 +143,8 @@ public class AccessCodeActivity extends AppCompatActivity implements ConsumerInt
     }
 
     /**
-     * Input needs three slash-separated numbers. Otherwise the thread throws before the callback
-     * runs, and no message is shown. Leading zeros parse, so "03" gives 3.
+     * Input needs three slash-separated numbers. Otherwise the callback gets a failure asking for
+     * the date. Leading zeros parse, so "03" gives 3.
      */
     public static void getAccessCode(final String accessCode, final ConsumerInterface<RESTResponse> callback) {
 
@@ -156,7 +156,11 @@ public class AccessCodeActivity extends AppCompatActivity implements ConsumerInt
 
                 // The code is MM/DD/YYYY with a 1-based month; GregorianCalendar expects 0-based
                 String[] bday = accessCode.split("/");
-                if (validateAge(Integer.valueOf(bday[2]),Integer.valueOf(bday[0]) - 1,Integer.valueOf(bday[1]))){
+                if (!accessCode.matches("\\d+/\\d+/\\d+")) {
+                    res.statusCode = 400;
+                    res.success = false;
+                    res.msg = "Enter your date of birth";
+                } else if (validateAge(Integer.valueOf(bday[2]),Integer.valueOf(bday[0]) - 1,Integer.valueOf(bday[1]))){
                     res.statusCode = 200;
                     res.success = true;
                     res.msg = accessCode;

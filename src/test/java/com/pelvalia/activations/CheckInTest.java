@@ -1,6 +1,7 @@
 package com.pelvalia.activations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.pelvalia.mobilecore.CurrentUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -68,6 +70,16 @@ public class CheckInTest extends StartedAppTestCase {
         Intent next = nextStartedActivity();
         assertEquals("HomeMenu", routeOf(next).RouteKey);
         assertTrue(checkin.isFinishing());
+
+        // A touch on the screen as it goes is no second dismissal.
+        touch(checkin);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void touch(CheckinActivity checkin) {
+        long t = SystemClock.uptimeMillis();
+        checkin.findViewById(R.id.checkinLay).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -77,12 +89,17 @@ public class CheckInTest extends StartedAppTestCase {
         CheckinActivity checkin = openCheckIn();
 
         waitFor("the offline content", () -> title(checkin).equals("Check-in saved"));
-        View screen = checkin.findViewById(R.id.checkinLay);
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(checkin);
 
         assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
         assertTrue(checkin.isFinishing());
+    }
+
+    @Test
+    public void withoutARouteTheScreenStillGoesBackAndPauses() {
+        ActivityController<CheckinActivity> controller = Robolectric.buildActivity(CheckinActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause();
+        assertTrue(controller.get().isFinishing());
     }
 }

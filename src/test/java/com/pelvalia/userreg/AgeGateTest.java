@@ -63,6 +63,14 @@ public class AgeGateTest extends AppTestCase {
     }
 
     @Test
+    public void anEmptyDateAsksForTheDate() throws Exception {
+        Activity gate = Robolectric.buildActivity(AccessCodeActivity.class, routeIntent(UserRegActivity.class, "UserReg")).setup().get();
+        gate.findViewById(R.id.submitBtn).performClick();
+        waitFor("the message", () -> "Enter your date of birth".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(storedCode());
+    }
+
+    @Test
     public void thirteenYearsToTheDayPassesAndADayLessFails() {
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.YEAR, -13);

@@ -1,8 +1,10 @@
 package com.pelvalia.userreg;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -26,6 +28,9 @@ import com.pelvalia.userreg.ui.ScanQrFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -75,6 +80,19 @@ public class EventPassAndScanTest extends AppTestCase {
         callback.barcodeResult(code("Schedule"));
         assertEquals("Schedule", routeOf(nextStartedActivity()).RouteKey);
         assertEquals("Schedule", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+
+        // A link no app on the device opens leaves the scanner showing it.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        callback.barcodeResult(code("otpauth://totp/Event"));
+        assertEquals("otpauth://totp/Event", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void aDeniedCameraShowsWhyTheScannerCannotWork() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "ScanQr")).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
+        assertEquals("Scanner cannot function without camera permission", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private static BarcodeResult code(String text) {

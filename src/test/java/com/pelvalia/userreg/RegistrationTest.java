@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.pelvalia.mobilecore.PelvaliaApplication;
 import com.pelvalia.mobilecore.models.Route;
 import com.pelvalia.mobilecore.models.User;
 import com.pelvalia.surveys.XFormFragment;
+import com.pelvalia.userreg.ui.URegXFormFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -136,6 +140,11 @@ public class RegistrationTest extends AppTestCase {
         assertNull(attendeeWithEmail("bo@example.com"));
     }
 
+    @Test
+    public void anEmailWithAnApostropheOrALongTopLevelDomainIsValid() {
+        assertTrue(URegXFormFragment.isValidEmailAddress("pat.o'neil@example.photography"));
+    }
+
     private static String shownMessage() {
         return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -170,7 +179,19 @@ public class RegistrationTest extends AppTestCase {
     }
 
     @Test
-    public void webRegistrationStoresTheQrCodeAndOpensTheDefaultRoute() throws Exception {
+    public void anAutoRegistrationAnsweredWithoutJsonShowsTheRegistrationScreens() throws Exception {
+        Map<String, StubServer.Handler> handlers = (Map<String, StubServer.Handler>) field(server, "_handlers");
+        StubServer.Handler register = handlers.put("Registration/Register", call -> "Service busy");
+        try {
+            final UserRegActivity activity = autoRegistering("ev1");
+            waitFor("the login screen", () -> activity.findViewById(R.id.userRegLoginEmailButton) != null);
+            assertEquals("EARLIER", CurrentUser.getCurrentQRCode());
+        } finally {
+            handlers.put("Registration/Register", register);
+        }
+    }
+
+    private static WebView openWebReg() throws Exception {
         Route route = new Route();
         route.RouteKey = "WebReg";
         route.MobileModuleTypeKey = "userreg";
@@ -180,9 +201,27 @@ public class RegistrationTest extends AppTestCase {
         intent.putExtra(AppRouter.INTENT_EXTRA_ROUTE, new Gson().toJson(route));
         final UserRegActivity activity = Robolectric.buildActivity(UserRegActivity.class, intent).setup().get();
         waitFor("the web page", () -> activity.findViewById(R.id.webView) != null);
+        return activity.findViewById(R.id.webView);
+    }
 
+    @Test
+    public void anUntrustedCertificateStopsTheRegistrationPage() throws Exception {
+        final boolean[] cancelled = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        WebView page = openWebReg();
+        Shadows.shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
+        assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void webRegistrationStoresTheQrCodeAndOpensTheDefaultRoute() throws Exception {
         // What the page's script calls when its registration is done.
-        Object bridge = Shadows.shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("pelvaliaMobileApp");
+        Object bridge = Shadows.shadowOf(openWebReg()).getJavascriptInterface("pelvaliaMobileApp");
         Method done = bridge.getClass().getDeclaredMethod("sendWebRegComplete", String.class, String.class, String.class);
         done.setAccessible(true);
         done.invoke(bridge, "WEBQR1", "ev2", "");
@@ -190,5 +229,11 @@ public class RegistrationTest extends AppTestCase {
         assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
         assertEquals("ev2", CurrentUser.getCurrentPlatformEvent().Id);
         assertEquals("WEBQR1", CurrentUser.getCurrentQRCode());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvalia.activations.repositories;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.activations.models.CheckIn;
 import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
@@ -21,18 +22,15 @@ public class CheckInRepository {
         Thread checkInThread = new Thread(new Runnable() {
             public void run() {
 
-                try {
+                // For id 42 the item name is "checkin_42.json".
+                try (InputStreamReader reader = MobileConfigApi.getItemReader("CheckIn/" + checkInId, "checkin_" + checkInId + ".json")) {
 
-                    // For id 42 the item name is "checkin_42.json".
-                    InputStreamReader reader = MobileConfigApi.getItemReader("CheckIn/" + checkInId, "checkin_" + checkInId + ".json");
                     Gson gson = new Gson();
                     CheckIn result = gson.fromJson(reader, CheckIn.class);
-                    reader.close();
-
                     EventBus.getDefault().post(result);
 
                 }
-                catch(IOException e)
+                catch(IOException | JsonParseException e)
                 {
                     PelvaliaApplication.logError(e);
                 }

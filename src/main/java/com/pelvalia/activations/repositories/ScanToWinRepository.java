@@ -1,6 +1,7 @@
 package com.pelvalia.activations.repositories;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.activations.models.ScanToWin;
 import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
@@ -21,18 +22,15 @@ public class ScanToWinRepository {
         Thread scanToWinThread = new Thread(new Runnable() {
             public void run() {
 
-                try {
+                // For id 7 the item name is "scantowin_7.json".
+                try (InputStreamReader reader = MobileConfigApi.getItemReader("ScanToWin/" + scanToWinId, "scantowin_" + scanToWinId + ".json")) {
 
-                    // For id 7 the item name is "scantowin_7.json".
-                    InputStreamReader reader = MobileConfigApi.getItemReader("ScanToWin/" + scanToWinId, "scantowin_" + scanToWinId + ".json");
                     Gson gson = new Gson();
                     ScanToWin result = gson.fromJson(reader, ScanToWin.class);
-                    reader.close();
-
                     EventBus.getDefault().post(result);
 
                 }
-                catch(IOException e)
+                catch(IOException | JsonParseException e)
                 {
                     PelvaliaApplication.logError(e);
                 }

@@ -96,8 +96,8 @@ public class CheckinActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
 
         // If the drawer is open when the activity pauses, the drawer is closed and the activity
-        // finishes instead of staying alive.
-        if (_sideNavDrawer.isDrawerOpen(Gravity.START))
+        // finishes instead of staying alive. Without a route there is no drawer.
+        if (_sideNavDrawer != null && _sideNavDrawer.isDrawerOpen(Gravity.START))
         {
             _sideNavDrawer.closeDrawer(Gravity.START);
             finish();
@@ -173,7 +173,7 @@ public class CheckinActivity extends AppCompatActivity {
         int iBackStackCountBefore = getSupportFragmentManager().getBackStackEntryCount();
 
         // if the drawer is open, close it
-        if (_sideNavDrawer.isDrawerOpen(Gravity.START)) {
+        if (_sideNavDrawer != null && _sideNavDrawer.isDrawerOpen(Gravity.START)) {
 
             _sideNavDrawer.closeDrawer(Gravity.START);
         }

@@ -165,6 +165,10 @@ public class CheckInViewModel extends BaseObservable {
                 // If no check-in has arrived, reading OnCompletionRouteKey throws, and finish is
                 // skipped along with routing.
                 try {
+                    // An activity already finishing was dismissed, or left, before: no second route.
+                    if (parentActivity.isFinishing())
+                        return;
+
                     // route to the completion destination
                     AppRouter.routeTo(parentActivity, _lastCheckIn.OnCompletionRouteKey);
 

@@ -3,8 +3,10 @@ package com.pelvalia.userreg.repositories;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.mobilecore.MobileServicesApi;
+import com.pelvalia.mobilecore.PelvaliaApplication;
 import com.pelvalia.mobilecore.TzCompletionStatusNotifier;
 import com.pelvalia.mobilecore.models.PlatformEvent;
 import com.pelvalia.mobilecore.models.User;
@@ -66,14 +68,20 @@ public class AttendeeRepository {
 
                 String response = MobileServicesApi.postToApi("Registration/Register", json);
 
-                // A null or empty response counts as failure and gets a fixed message.
-                if (TextUtils.isEmpty(response)) {
+                // An empty response, one that is not JSON, or a JSON null parses to no result.
+                AttendeeRegistrationResult result = null;
+                try {
+                    result = gson.fromJson(response, AttendeeRegistrationResult.class);
+                } catch (JsonParseException e) {
+                    PelvaliaApplication.logError(e);
+                }
+
+                // No result counts as failure and gets a fixed message.
+                if (result == null) {
 
                     callback.onFailure("Registration failed. Please try again later.");
 
                 } else {
-
-                    AttendeeRegistrationResult result = gson.fromJson(response, AttendeeRegistrationResult.class);
 
                     // State is stored before onSuccess so the callback sees the new user, QR code
                     // and token.

@@ -1,6 +1,7 @@
 package com.pelvalia.userreg.repositories;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
 import com.pelvalia.userreg.models.UserProfile;
@@ -13,28 +14,23 @@ import org.greenrobot.eventbus.EventBus;
 public class UserProfileRepository {
 
     /**
-     * Loads the profile on a new thread and posts it to the default EventBus. On IOException only
-     * an error is logged and nothing is posted.
+     * Loads the profile on a new thread and posts it to the default EventBus. On IOException or
+     * unreadable content only an error is logged and nothing is posted.
      */
     public static void getUserProfileAsync(final String userProfileId) {
 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-
-                    // Id 42 reads UserProfile/42 with file name userprofile_42.json.
-                    InputStreamReader streamReader = MobileConfigApi.getItemReader("UserProfile/" + userProfileId, "userprofile_" + userProfileId + ".json");
+                // Id 42 reads UserProfile/42 with file name userprofile_42.json.
+                try (InputStreamReader streamReader = MobileConfigApi.getItemReader("UserProfile/" + userProfileId, "userprofile_" + userProfileId + ".json")) {
 
                     Gson gson = new Gson();
 
                     UserProfile userProfile = gson.fromJson(streamReader, UserProfile.class);
-
-                    streamReader.close();
-
                     EventBus.getDefault().post(userProfile);
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
 
                     PelvaliaApplication.logError(e);
                 }

@@ -1,6 +1,7 @@
 package com.pelvalia.userreg.repositories;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
 import com.pelvalia.userreg.models.UserReg;
@@ -13,27 +14,22 @@ import org.greenrobot.eventbus.EventBus;
 public class UserRegRepository {
 
     /**
-     * Parses UserReg on a new thread and posts it on EventBus. An IOException is logged and no
-     * event is sent.
+     * Parses UserReg on a new thread and posts it on EventBus. An IOException or unreadable content
+     * is logged and no event is sent.
      */
     public static void getUserRegAsync(final String userRegId) {
         new Thread() {
             @Override
             public void run() {
-                try {
-
-                    // Id 7 gives UserReg/7 and userreg_7.json.
-                    InputStreamReader streamReader = MobileConfigApi.getItemReader("UserReg/" + userRegId, "userreg_" + userRegId + ".json");
+                // Id 7 gives UserReg/7 and userreg_7.json.
+                try (InputStreamReader streamReader = MobileConfigApi.getItemReader("UserReg/" + userRegId, "userreg_" + userRegId + ".json")) {
 
                     Gson gson = new Gson();
 
                     UserReg userReg = gson.fromJson(streamReader, UserReg.class);
-
-                    streamReader.close();
-
                     EventBus.getDefault().post(userReg);
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
 
                     PelvaliaApplication.logError(e);
                 }

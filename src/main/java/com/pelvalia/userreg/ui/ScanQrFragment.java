@@ -2,13 +2,13 @@ package com.pelvalia.userreg.ui;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -71,7 +71,7 @@ public class ScanQrFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                             new String[]{Manifest.permission.CAMERA},
                     MY_PERMISSIONS_REQUEST_CAMERA);
         }
@@ -134,7 +134,11 @@ public class ScanQrFragment extends Fragment {
                     Intent getDemoDomoDetails = new Intent(Intent.ACTION_VIEW);
                     getDemoDomoDetails.addCategory(Intent.CATEGORY_BROWSABLE);
                     getDemoDomoDetails.setData(Uri.parse(_routeKey));
-                    startActivity(getDemoDomoDetails);
+                    try {
+                        startActivity(getDemoDomoDetails);
+                    } catch (ActivityNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
                 }
                 else AppRouter.routeTo(getActivity(), _routeKey);
             }

@@ -3,7 +3,7 @@ package com.pelvalia.userreg.ui;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,7 +84,7 @@ public class WebRegFragment extends Fragment {
                 getActivity().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         settings.setAppCacheEnabled(true);
 
-        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT) {
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -93,20 +93,11 @@ public class WebRegFragment extends Fragment {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                                            SslError error) {
+                // An untrusted connection is never continued: the load stops and the user is told why.
+                handler.cancel();
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
-                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
+                builder.setNegativeButton("cancel", null);
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }

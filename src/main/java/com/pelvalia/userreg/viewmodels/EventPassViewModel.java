@@ -277,10 +277,11 @@ public class EventPassViewModel extends BaseObservable {
 
                 return new BitmapDrawable(PelvaliaApplication.getCurrentApplication().getResources(), bitmap);
             } else {
-                FileInputStream inputStream = new FileInputStream(qrImageFile);
-                BitmapFactory.Options opt = new BitmapFactory.Options();
-                opt.inScaled = false;
-                return Drawable.createFromResourceStream(PelvaliaApplication.getCurrentApplication().getResources(), null, inputStream, null, opt);
+                try (FileInputStream inputStream = new FileInputStream(qrImageFile)) {
+                    BitmapFactory.Options opt = new BitmapFactory.Options();
+                    opt.inScaled = false;
+                    return Drawable.createFromResourceStream(PelvaliaApplication.getCurrentApplication().getResources(), null, inputStream, null, opt);
+                }
             }
         } catch (IOException e) {
             PelvaliaApplication.logError(e);

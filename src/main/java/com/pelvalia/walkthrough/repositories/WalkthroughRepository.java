@@ -1,6 +1,7 @@
 package com.pelvalia.walkthrough.repositories;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
 import com.pelvalia.walkthrough.models.Walkthrough;
@@ -21,16 +22,14 @@ public class WalkthroughRepository
         new Thread() {
             @Override
             public void run() {
-                try {
-                    InputStreamReader reader = MobileConfigApi.getItemReader("Walkthrough/" + walkthroughId,
-                            "walkthrough_" + walkthroughId + ".json");
+                try (InputStreamReader reader = MobileConfigApi.getItemReader("Walkthrough/" + walkthroughId,
+                            "walkthrough_" + walkthroughId + ".json")) {
                     Walkthrough walkthrough = new Gson().fromJson(reader, Walkthrough.class);
-                    reader.close();
                     EventBus.getDefault().post(walkthrough);
 
-                } catch (IOException e) {
-                    // On an I/O failure the error is only logged and no Walkthrough event is
-                    // posted.
+                } catch (IOException | JsonParseException e) {
+                    // On an I/O or parse failure the error is only logged and no Walkthrough event
+                    // is posted.
                     PelvaliaApplication.logError(e);
                 }
             }

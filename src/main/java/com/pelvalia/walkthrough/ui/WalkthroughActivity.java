@@ -44,15 +44,14 @@ public class WalkthroughActivity extends AppCompatActivity implements Walkthroug
     private ArrayList<String> permArray = new ArrayList<>();
     /**
      * Set when the pages shown so far need permissions that have not been requested yet. They are
-     * requested on the next page change or on finish. Static, so it is shared by every instance of
-     * this activity.
+     * requested on the next page change or on finish. Each instance of this activity has its own.
      */
-    private static boolean _askPermissison = false;
+    private boolean _askPermissison = false;
     /**
      * Set when finishing has to wait for the permission dialog. onRequestPermissionsResult then
      * does the routing.
      */
-    private static boolean _shuttingDown = false;
+    private boolean _shuttingDown = false;
 
     /**
      * Each color is applied only when it is present. A malformed color string makes
@@ -295,8 +294,8 @@ public class WalkthroughActivity extends AppCompatActivity implements Walkthroug
     }
 
     /**
-     * Permissions queued by the last page are still requested here. In that case routing waits for
-     * onRequestPermissionsResult instead of happening now.
+     * Permissions queued by the last page and not yet granted are still requested here. In that
+     * case routing waits for onRequestPermissionsResult instead of happening now.
      */
     private void finishWalkthroughActivity() {
         if (this._askPermissison) {
@@ -311,16 +310,15 @@ public class WalkthroughActivity extends AppCompatActivity implements Walkthroug
                 }
                 if(permissionsToBeRequested) {
                     ActivityCompat.requestPermissions(this, this.permArray.toArray(new String[0]), 1000);
+                    // Routing and finish now wait for the request-code-1000 result.
+                    this._shuttingDown = true;
+                    return;
                 }
             }
-            // Routing and finish now wait for the request-code-1000 result.
-            this._shuttingDown = true;
         }
-        else {
-            // Unregister so that we can finish and start the next activity.
-            EventBus.getDefault().unregister(this);
-            AppRouter.routeTo(this, _viewModel.getOnCompletionRouteKey());
-            finish();
-        }
+        // Unregister so that we can finish and start the next activity.
+        EventBus.getDefault().unregister(this);
+        AppRouter.routeTo(this, _viewModel.getOnCompletionRouteKey());
+        finish();
     }
 }

@@ -59,8 +59,9 @@ public class WalkthroughViewModel extends BaseObservable implements ViewPager.On
     @Override
     public void onPageSelected(int i)
     {
-        // showPreviousPage and showNextPage may already have moved the index before the pager
-        // reports the selection. Matching values cause no redundant notification.
+        // showPreviousPage and showNextPage may already have moved the index, and notified the
+        // first-page flag, before the pager reports the selection. Matching values cause no
+        // redundant notification.
         if(i == _currentPageIndex)
             return;
 
@@ -139,6 +140,7 @@ public class WalkthroughViewModel extends BaseObservable implements ViewPager.On
         if(_currentPageIndex > 0)
         {
             _currentPageIndex--;
+            notifyPropertyChanged(BR.onFirstPage);
             if (_onPageListChangedListener != null)
                 _onPageListChangedListener.onCurrentPageChanged(_currentPageIndex);
         }
@@ -154,6 +156,7 @@ public class WalkthroughViewModel extends BaseObservable implements ViewPager.On
         // 3, the walkthrough finishes, and the event logs PageIdx 3. Requires the walkthrough to
         // be loaded.
         _currentPageIndex++;
+        notifyPropertyChanged(BR.onFirstPage);
 
         if(_currentPageIndex >= _walkthrough.Pages.size())
             finishWalkthroughActivity();
