@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
+import com.google.gson.Gson;
 import com.pelvalia.activations.ui.CheckInFragment;
 import com.pelvalia.activations.ui.ScanToWinFragment;
 import com.pelvalia.eventschedule.ui.EventActivityDetailFragment;
@@ -91,6 +92,9 @@ public class MainActivity extends AppCompatActivity
 
             // After those are configured, deal with the actual operation.
             subrouteTo(getIntent());
+        } else {
+            // The restored fragments still read _route through showFragment.
+            _route = new Gson().fromJson(savedInstanceState.getString(AppRouter.INTENT_EXTRA_ROUTE), Route.class);
         }
 
         // If we're coming back to this activity, just wait for new intents to
@@ -99,6 +103,12 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onNewIntent(Intent intent) {
         subrouteTo(intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(AppRouter.INTENT_EXTRA_ROUTE, new Gson().toJson(_route));
     }
 
     /**
@@ -300,14 +310,14 @@ public class MainActivity extends AppCompatActivity
      * the appropriate module to show the desired page.
      */
     private void subrouteTo(Intent launchIntent) {
-        // _route is overwritten even when unpacking yields null. showFragment reads _route, so it
-        // must be set before any show method runs.
-        _route = AppRouter.unpackRoute(this, launchIntent);
-        if (_route == null) {
+        // An intent without a route keeps _route, which showFragment reads; subrouteTo(Route) sets
+        // it before any show method runs.
+        Route route = AppRouter.unpackRoute(this, launchIntent);
+        if (route == null) {
             PelvaliaApplication.logNegativeEvent("MainActivity launched without a Route.");
             return;
         }
-        subrouteTo(_route);
+        subrouteTo(route);
     }
     private void subrouteTo(final Route route) {
 

@@ -62,6 +62,7 @@ public class StartupActivity extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.w("DEBUG", "getDynamicLink:onFailure", e);
+                        goToInitialRoute();
                     }
                 });
 
@@ -184,7 +185,8 @@ public class StartupActivity extends Activity {
         switch (entryPoint){
             case (ENTRY_POINT_AUTH): //link device
                 final String body = linkDeviceRequest.toString();
-                if (CurrentUser.getCurrentPlatformEvent().Id != platformEventId) {
+                // A link without an event id links for the current event.
+                if (platformEventId != null && (CurrentUser.getCurrentPlatformEvent() == null || !CurrentUser.getCurrentPlatformEvent().Id.equals(platformEventId))) {
                     PlatformEventRepository.getPlatformEvent(platformEventId, new TzConsumer<PlatformEvent>() {
                         @Override
                         public void accept(PlatformEvent platformEvent) {
@@ -233,6 +235,8 @@ public class StartupActivity extends Activity {
                     PelvaliaApplication.logError(ex);
                     LinkDeviceResult failedResult = new LinkDeviceResult();
                     failedResult.Success = false;
+                    AppRouter.routeTo(activity, AppRouter.getDefaultRoute().RouteKey);
+                    finish();
                 }
             }
         }).start();

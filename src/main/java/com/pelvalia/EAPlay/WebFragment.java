@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.MailTo;
@@ -17,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -50,7 +52,7 @@ public class WebFragment extends Fragment {
     ProgressBar progressBar;
     boolean loadingFinished = true;
     boolean redirect = false;
-    Context ctx = getActivity();
+    Context ctx;
     private final int interval = 10 * 1000;
     public static final int WEB_FRAGMENT_PERMISSIONS_REQUEST_WRITE_EXTERNAL_SAVE = 753;
 
@@ -100,6 +102,7 @@ public class WebFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        ctx = getActivity();
         View fragmentView = inflater.inflate(R.layout.fragment_web, container, false);
         progressBar = fragmentView.findViewById(R.id.progressBar2);
 
@@ -120,7 +123,7 @@ public class WebFragment extends Fragment {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            myWebView.setWebContentsDebuggingEnabled(true);
+            myWebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         myWebView.setWebChromeClient(new WebChromeClient() {
@@ -136,12 +139,6 @@ public class WebFragment extends Fragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebFragment.this.getContext());
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -186,7 +183,7 @@ public class WebFragment extends Fragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loadingFinished = false;
                 //SCHEDULE THE CONNECTION WARNING AND SHOW LOADING
-                handler.postAtTime(runnable, System.currentTimeMillis() + interval);
+                handler.postAtTime(runnable, SystemClock.uptimeMillis() + interval);
                 progressBar.setVisibility(View.VISIBLE);
             }
 

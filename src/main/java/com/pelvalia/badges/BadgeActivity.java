@@ -69,6 +69,7 @@ public class BadgeActivity extends AppCompatActivity {
     private RecyclerView _badgeTbl;
     private Badge _badge;
     private Collection<BadgeAwardedResult> _awardedBadges;
+    private RecyclerItemClickListener _badgeClickListener;
 
 
     @Override
@@ -84,7 +85,7 @@ public class BadgeActivity extends AppCompatActivity {
         if (_route == null) {
             PelvaliaApplication.logNegativeEvent("BadgeActivity launched without a Route.");
             // Returning here skips the nav bar, the list setup and the badge request, while the
-            // bus registration above stays in place.
+            // bus registration above stays in place. onPause and onBackPressed then find no drawer.
             return;
         }
 
@@ -142,7 +143,7 @@ public class BadgeActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
 
         // if for some reason the side nav panel is still open when the user navigates away...
-        if (_sideNavDrawer.isDrawerOpen(Gravity.START))
+        if (_sideNavDrawer != null && _sideNavDrawer.isDrawerOpen(Gravity.START))
             // close the side nav panel
             _sideNavDrawer.closeDrawer(Gravity.START);
 
@@ -195,7 +196,7 @@ public class BadgeActivity extends AppCompatActivity {
         int i = fm.getBackStackEntryCount();
 
         // if the side nav panel is open...
-        if (_sideNavDrawer.isDrawerOpen(Gravity.START)) {
+        if (_sideNavDrawer != null && _sideNavDrawer.isDrawerOpen(Gravity.START)) {
             // close the side nav panel
             _sideNavDrawer.closeDrawer(Gravity.START);
         }
@@ -366,7 +367,10 @@ public class BadgeActivity extends AppCompatActivity {
                 // This replaces the placeholder two-column layout manager. A new adapter is set at
                 // the end so the grid rebinds against this badge.
                 _badgeTbl.setLayoutManager(new GridLayoutManager(_act, _badge.BadgeList.ColumnCount));
-                _badgeTbl.addOnItemTouchListener(new RecyclerItemClickListener(_act, new RecyclerItemClickListener.OnItemClickListener()
+                // A badge delivered again replaces the listener of the one before.
+                if (_badgeClickListener != null)
+                    _badgeTbl.removeOnItemTouchListener(_badgeClickListener);
+                _badgeClickListener = new RecyclerItemClickListener(_act, new RecyclerItemClickListener.OnItemClickListener()
                 {
 
                     @Override
@@ -389,8 +393,8 @@ public class BadgeActivity extends AppCompatActivity {
                             customImageDialog.showDialog(_act, badge.BadgeDetail.Background, badge.BadgeDetail.Title, badge.BadgeDetail.Description, badge.BadgeDetail.CloseButton, im, "null");
                         }catch(Exception ex){ex.printStackTrace(); }
                     }
-                })
-                );
+                });
+                _badgeTbl.addOnItemTouchListener(_badgeClickListener);
                 _badgeTbl.setAdapter(new SimpleAdapter());
             }
         });

@@ -2,6 +2,7 @@ package com.pelvalia.EAPlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 import com.pelvalia.mediashare.MediaShareActivity;
 import com.pelvalia.mobilecore.CurrentUser;
+import com.pelvalia.mobilecore.MobileServicesApi;
+import com.pelvalia.mobilecore.models.PlatformEvent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -78,5 +81,34 @@ public class DeepLinkTest extends StartedAppTestCase {
 
         assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
         assertFalse(CurrentUser.hasQRCode());
+    }
+
+    @Test
+    public void authLinksKeepTheCurrentEventAndFetchTheirOwnWhenNoneIsChosen() throws Exception {
+        String qr = server.addAttendee("Alan", "Turing", "alan@example.com").get("QrCode").getAsString();
+        PlatformEvent current = CurrentUser.getCurrentPlatformEvent();
+
+        openLink("thuzicfp://auth/thuziqr/" + qr + "?platformEventId=ev1");
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+        assertSame(current, CurrentUser.getCurrentPlatformEvent());
+        // A link without an event id links for the current event.
+        openLink("thuzicfp://auth/thuziqr/" + qr);
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+
+        CurrentUser.setCurrentPlatformEvent(null);
+        openLink("thuzicfp://auth/thuziqr/" + qr + "?platformEventId=ev2");
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+        assertEquals("ev2", CurrentUser.getCurrentPlatformEvent().Id);
+    }
+
+    @Test
+    public void anAuthLinkStillRoutesHomeWhenTheServerCantBeReached() throws Exception {
+        MobileServicesApi.useProxy("127.0.0.1", 1);
+        try {
+            openLink("thuzicfp://auth/thuziqr/ANYCODE?platformEventId=ev1");
+            assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+        } finally {
+            MobileServicesApi.useProxy(null, 0);
+        }
     }
 }

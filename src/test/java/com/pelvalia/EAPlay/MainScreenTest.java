@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvalia.AppTestCase;
@@ -15,6 +16,10 @@ import com.pelvalia.mobilecore.CurrentUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
 
 public class MainScreenTest extends AppTestCase {
 
@@ -68,6 +73,25 @@ public class MainScreenTest extends AppTestCase {
             return started != null && "HomeMenu".equals(routeOf(started).RouteKey);
         });
         assertEquals("ev2", CurrentUser.getCurrentPlatformEvent().Id);
+    }
+
+    @Test
+    public void anActivityChosenAfterARecreationAndAnIntentWithoutARouteOpensItsDetail() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "Schedule")).setup();
+        final ListView[] list = new ListView[1];
+        Callable<Boolean> scheduleShown = () -> {
+            Fragment schedule = controller.get().getSupportFragmentManager().findFragmentByTag("EventScheduleFragment");
+            list[0] = schedule == null || schedule.getView() == null ? null : (ListView) schedule.getView().findViewById(R.id.eventListView);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        };
+        waitFor("the schedule", scheduleShown);
+        // A rotation restores the schedule in a new activity.
+        controller.recreate();
+        waitFor("the restored schedule", scheduleShown);
+
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        list[0].performItemClick(null, 0, 0);
+        waitFor("the activity's detail", () -> controller.get().getSupportFragmentManager().findFragmentByTag("EventActivityDetailFragment") != null);
     }
 
     private static void shadowIdle() throws Exception {

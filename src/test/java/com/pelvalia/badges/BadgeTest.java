@@ -2,6 +2,7 @@ package com.pelvalia.badges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,15 +18,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelvalia.EAPlay.StartedAppTestCase;
+import com.pelvalia.badges.models.Badge;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +82,15 @@ public class BadgeTest extends StartedAppTestCase {
         return 0;
     }
 
+    /** Taps the grid's first cell as a finger would. */
+    private static void tapFirst(RecyclerView grid) {
+        View cell = grid.getChildAt(0);
+        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void gridUnlocksTheCheckInBadgeAnimatesTheHeaderAndOpensItsDetail() throws Exception {
         ActivationsServices.record(attendee(), "CheckIn", "gate-checkin");
@@ -82,11 +98,7 @@ public class BadgeTest extends StartedAppTestCase {
         RecyclerView grid = badges.findViewById(R.id.badgeView);
         waitFor("the badges", () -> grid(grid).equals(List.of(UNLOCKED_CHECKIN, LOCKED, LOCKED)) && headerFrames(badges) == 2);
 
-        View cell = grid.getChildAt(0);
-        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapFirst(grid);
         waitFor("the badge detail", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog detail = ShadowDialog.getLatestDialog();
         waitFor("the detail text", () -> ((TextView) detail.findViewById(com.pelvalia.surveys.R.id.text_title)).getText().toString().equals("Checked In"));
@@ -94,6 +106,24 @@ public class BadgeTest extends StartedAppTestCase {
 
         detail.findViewById(com.pelvalia.surveys.R.id.btn_dialog).performClick();
         assertFalse(detail.isShowing());
+
+        // The badge delivered again, renamed meanwhile: a tap shows the new name.
+        Badge renamed = new Gson().fromJson(new FileReader("stubs/server/data/config/Badge/badges.json"), Badge.class);
+        renamed.BadgeList.Badges.get(0).Name = "Early Bird";
+        EventBus.getDefault().post(renamed);
+        waitFor("the badges again", () -> grid(grid).equals(List.of(UNLOCKED_CHECKIN, LOCKED, LOCKED)));
+        tapFirst(grid);
+        waitFor("the renamed detail", () -> ShadowDialog.getLatestDialog() != detail && ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(com.pelvalia.surveys.R.id.text_title)).getText().toString().equals("Early Bird"));
+    }
+
+    @Test
+    public void withoutARouteTheScreenStillGoesBackAndCloses() throws Exception {
+        ActivityController<BadgeActivity> badges = Robolectric.buildActivity(BadgeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BadgeActivity.class)).setup();
+        badges.get().onBackPressed();
+        assertTrue(badges.get().isFinishing());
+        badges.pause().stop().destroy();
     }
 
     @Test

@@ -14,7 +14,7 @@ public class PelvaliaFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Holds a single listener; attaching a new one replaces any previous one.
      */
-    private static PelvaliaFirebaseListenerInterface _listener = null;
+    private static volatile PelvaliaFirebaseListenerInterface _listener = null;
 
     public static void attachListener(PelvaliaFirebaseListenerInterface tfli) {
         _listener = tfli;
@@ -33,9 +33,11 @@ public class PelvaliaFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Messages that arrive with no listener attached are dropped.
-        if(_listener != null) {
-            _listener.onMessageReceived(remoteMessage);
+        // Messages that arrive with no listener attached are dropped. The listener is read once,
+        // as a detach on another thread may clear it.
+        PelvaliaFirebaseListenerInterface listener = _listener;
+        if(listener != null) {
+            listener.onMessageReceived(remoteMessage);
         }
     }
 }

@@ -25,8 +25,12 @@ public class BadgeRepository {
 					InputStreamReader reader = MobileConfigApi.getItemReader("Badge/" + badge, "badge_" + badge + ".json");
 
 					Gson gson = new Gson();
-					Badge badgeObj = gson.fromJson(reader, Badge.class);
-					reader.close();
+					Badge badgeObj;
+					try {
+						badgeObj = gson.fromJson(reader, Badge.class);
+					} finally {
+						reader.close();
+					}
 
 					EventBus.getDefault().post(badgeObj);
 				} catch (Exception e) {

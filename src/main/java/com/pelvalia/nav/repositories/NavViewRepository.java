@@ -5,7 +5,6 @@ import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
 import com.pelvalia.nav.models.NavView;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 public class NavViewRepository {
     /**
      * The result goes to every subscriber of NavView on the default EventBus. Receivers must check
-     * Id themselves. On an IOException nothing is posted, so a waiting screen gets no event.
+     * Id themselves. On any failure nothing is posted, so a waiting screen gets no event.
      */
     public static void getNavViewAsync(final String navViewId) {
         new Thread(new Runnable() {
@@ -23,10 +22,14 @@ public class NavViewRepository {
             public void run() {
                 try {
                     InputStreamReader itemReader = MobileConfigApi.getItemReader("NavView/" + _navViewId, "navview_" + _navViewId + ".json");
-                    NavView navView = new Gson().fromJson(itemReader, NavView.class);
-                    itemReader.close();
+                    NavView navView;
+                    try {
+                        navView = new Gson().fromJson(itemReader, NavView.class);
+                    } finally {
+                        itemReader.close();
+                    }
                     EventBus.getDefault().post(navView);
-                } catch (IOException exception) {
+                } catch (Exception exception) {
                     PelvaliaApplication.logError(exception);
                 }
             }

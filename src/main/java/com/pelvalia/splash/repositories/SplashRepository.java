@@ -24,8 +24,12 @@ public class SplashRepository {
                             "splash_" + splashId + ".json");
 
                     Gson gson = new Gson();
-                    Splash splash = gson.fromJson(splashReader, Splash.class);
-                    splashReader.close();
+                    Splash splash;
+                    try {
+                        splash = gson.fromJson(splashReader, Splash.class);
+                    } finally {
+                        splashReader.close();
+                    }
 
                     // Posted from this worker thread, so subscribers run on it unless they ask for
                     // another thread mode.
