@@ -190,14 +190,6 @@ public class CustomCheckboxController extends CheckBoxController {
             }
         }
 
-        // The first element is always added to the stored selection, merged with what is already
-        // there; an empty elements list makes get(0) throw. Only the model changes here, not the
-        // CheckBox state.
-        Set<String> checked = new HashSet<>(retrieveModelValues());
-        final int defaultChecker = 0;
-        checked.add(_checkboxQuestions.get(defaultChecker));
-        getModel().setValue(getName(), checked);
-
         return layout;
     }
 

@@ -59,9 +59,6 @@ public class CustomEditTextController extends LabeledFieldController {
             }
         });
         _textTemplate.applyLayout(_ctx, _et);
-        // The watcher is already attached at this point, so clearing the text here also writes ""
-        // to the model for this field.
-        _et.setText("");
         _et.setHint("");
 
         PaintDrawable p;

@@ -43,9 +43,9 @@ public class CustomScaleController extends LabeledFieldController {
         errorView = (TextView) view.findViewById(R.id.field_error);
 
         TextView labelView = (TextView)view.findViewById(R.id.field_label);
-        // Here TitleFont and its Color must be set and parseable; only the slider part falls back
-        // to black.
-        labelView.setTextColor(Color.parseColor(_scaleTemplate.TitleFont.Color));
+        // Without a template, TitleFont or Color the label falls back to black, like the slider
+        // part; a Color that is set must be parseable.
+        labelView.setTextColor(_scaleTemplate != null && _scaleTemplate.TitleFont != null && _scaleTemplate.TitleFont.Color != null ? Color.parseColor(_scaleTemplate.TitleFont.Color) : Color.BLACK);
         if (getLabel() == null) {
             labelView.setVisibility(View.GONE);
         }

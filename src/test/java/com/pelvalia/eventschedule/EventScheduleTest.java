@@ -3,6 +3,9 @@ package com.pelvalia.eventschedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
+import android.databinding.ObservableArrayList;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -15,17 +18,31 @@ import android.widget.TextView;
 
 import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
+import com.pelvalia.eventschedule.databinding.FragmentEventActivityDetailBinding;
+import com.pelvalia.eventschedule.models.EventSchedule;
+import com.pelvalia.eventschedule.repositories.EventActivityRepository;
+import com.pelvalia.eventschedule.repositories.EventScheduleRepository;
+import com.pelvalia.eventschedule.viewmodels.EventActivityDetailViewModel;
 import com.pelvalia.eventschedule.viewmodels.EventActivityViewModel;
+import com.pelvalia.eventschedule.viewmodels.EventScheduleViewModel;
+import com.pelvalia.mobilecore.CurrentUser;
+import com.pelvalia.mobilecore.ExternalContent;
+import com.pelvalia.mobilecore.MobileConfigApi;
+import com.pelvalia.mobilecore.models.PlatformEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventScheduleTest extends StartedAppTestCase {
 
@@ -126,9 +143,19 @@ public class EventScheduleTest extends StartedAppTestCase {
         swipe(detail.findViewById(R.id.eventDetailScrollView), 300, 50);
         waitFor("a swipe left on", () -> title.getText().toString().equals("Opening Keynote"));
 
+        // A view bound to the toggled activity hears of its new membership.
+        List<Integer> changed = new ArrayList<>();
+        ((FragmentEventActivityDetailBinding) DataBindingUtil.getBinding(detail)).getEventActivityDetail().getCurrentEventActivity()
+                .addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                    @Override
+                    public void onPropertyChanged(Observable sender, int propertyId) {
+                        changed.add(propertyId);
+                    }
+                });
         addDrop.performClick();
         waitFor("the drop button", () -> addDrop.getText().toString().equals("Drop from my schedule"));
         assertEquals(Set.of("keynote"), myEvents());
+        assertTrue(changed.contains(BR.isInMyEvents));
 
         // The route's filter=myevents opens the My filter: exactly the added activity.
         MainActivity mine = open("MySchedule");
@@ -138,6 +165,64 @@ public class EventScheduleTest extends StartedAppTestCase {
         addDrop.performClick();
         waitFor("the add button", () -> addDrop.getText().toString().equals("Add to my schedule"));
         assertTrue(myEvents().isEmpty());
+    }
+
+    /** What the schedule loads post. */
+    public static class Posted {
+        final List<Object> schedules = new CopyOnWriteArrayList<>();
+        final List<Object> lists = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onSchedule(EventSchedule schedule) { schedules.add(schedule); }
+
+        @Subscribe
+        public void onList(List<?> list) { lists.add(list); }
+    }
+
+    @Test
+    public void screensPausedBeforeTheScheduleComesLoadItAtResumeAndNeedNoListTemplate() throws Exception {
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        EventScheduleViewModel list = new EventScheduleViewModel(null, "schedule", false);
+        EventActivityDetailViewModel detail = new EventActivityDetailViewModel("schedule", new ObservableArrayList<>(), 0);
+        list.onPause();
+        detail.onPause();
+        waitFor("the schedules to go by", () -> posted.schedules.size() == 2 && posted.lists.size() == 1);
+
+        // One at a time, as the schedule one asks for reaches both.
+        detail.onResume();
+        waitFor("the detail's schedule at resume", () -> detail.getBackground() != null);
+        list.onResume();
+        waitFor("the list's schedule at resume", () -> list.getBackground() != null && !list.getEventDates().isEmpty());
+
+        int days = list.getEventDates().size();
+        list.onEventScheduleAvailable(new EventSchedule());
+        assertEquals(days, list.getEventDates().size());
+    }
+
+    @Test
+    public void unreadableScheduleDataEndsNoThreadAndGivesAnEmptyActivityList() throws Exception {
+        // The server holds no activities for this event, so the cached copy is read.
+        CurrentUser.setCurrentPlatformEvent(new PlatformEvent("unserved", true, "", "", null, null, "", "", "", false, null));
+        for (String name : new String[] {"eventschedule_schedule.json", "eventactivity.json"}) {
+            try (FileWriter cached = new FileWriter(ExternalContent.getAbsolutePath(MobileConfigApi.contextualizePath(name)))) {
+                cached.write("{");
+            }
+        }
+        List<Throwable> escaped = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> escaped.add(e));
+        try {
+            Posted posted = new Posted();
+            EventBus.getDefault().register(posted);
+            EventScheduleRepository.getEventScheduleAsync("schedule");
+            EventActivityRepository.getEventActivitiesAsync();
+            waitFor("the activity list", () -> posted.lists.size() == 1);
+            assertEquals(List.of(), posted.lists.get(0));
+            assertEquals(List.of(), escaped);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private static Set<String> myEvents() {

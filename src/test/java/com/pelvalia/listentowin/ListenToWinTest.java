@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 
 import com.google.gson.Gson;
@@ -17,15 +18,26 @@ import com.google.gson.JsonObject;
 import com.pelvalia.EAPlay.StartedAppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
 import com.pelvalia.listentowin.databinding.FragmentListenToWinBinding;
+import com.pelvalia.listentowin.models.ListenToWin;
+import com.pelvalia.listentowin.repositories.ListenToWinRepository;
+import com.pelvalia.listentowin.ui.ListenToWinFragment;
 import com.pelvalia.mobilecore.AppRouter;
 import com.pelvalia.mobilecore.CurrentUser;
+import com.pelvalia.mobilecore.ExternalContent;
+import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.models.Route;
 import com.pelvalia.mobilecore.models.elements.GraphicElement;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileWriter;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ActivationsServices;
 
@@ -91,5 +103,41 @@ public class ListenToWinTest extends StartedAppTestCase {
         newAttendee("Dorothy");
         FragmentListenToWinBinding loser = binding(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
         waitFor("the loser image", () -> shows(loser, "listen_loser.png"));
+    }
+
+    @Test
+    public void aRoundOpenedOverAnotherAndClosedLeavesTheFirstOneWorking() throws Exception {
+        newAttendee("Edith");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "ListenToWin")).setup().get();
+        binding(main);
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.container, ListenToWinFragment.newInstance("listentowin"), "Second").addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+
+        FragmentListenToWinBinding back = binding(main);
+        waitFor("the first round", () -> back.getListenToWin() != null && back.getListenToWin().getOnCompletionRouteKey() != null);
+        long t = SystemClock.uptimeMillis();
+        back.listentowinlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
+    }
+
+    /** The rounds the repository posts. */
+    public static class Rounds {
+        final List<ListenToWin> posted = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onRound(ListenToWin round) { posted.add(round); }
+    }
+
+    @Test
+    public void anUnreadableRoundStillGetsAnAnswer() throws Exception {
+        try (FileWriter cached = new FileWriter(ExternalContent.getAbsolutePath(MobileConfigApi.contextualizePath("listentowin_cut.json")))) {
+            cached.write("{");
+        }
+        Rounds rounds = new Rounds();
+        EventBus.getDefault().register(rounds);
+        ListenToWinRepository.getListenToWinAsync("cut");
+        waitFor("an empty round", () -> rounds.posted.size() == 1 && rounds.posted.get(0).ScanToWinAppId == null);
     }
 }

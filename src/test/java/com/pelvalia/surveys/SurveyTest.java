@@ -2,6 +2,7 @@ package com.pelvalia.surveys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -9,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.github.dkharrat.nexusdialog.FormController;
 import com.google.gson.JsonObject;
 import com.pelvalia.AppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
@@ -23,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.SurveyServices;
 
@@ -67,6 +72,7 @@ public class SurveyTest extends AppTestCase {
         ViewGroup best = choiceQuestions(root).get(0);
         best.getChildAt(2).performClick();
         best.getChildAt(1).performClick();
+        choiceQuestions(root).get(1).getChildAt(0).performClick();
         activity.findViewById(R.id.submitbutton).performClick();
 
         waitFor("the answers on the server", () -> SurveyServices.submissions.containsKey("feedback"));
@@ -74,7 +80,7 @@ public class SurveyTest extends AppTestCase {
         assertEquals("Ann", answers.get("q_name").getAsString());
         assertEquals("1/5/2026", answers.get("q_visit").getAsString());
         assertEquals("4", answers.get("q_rating").getAsString());
-        // Single choice: picking Food unchecked Games. The check question starts on its first item.
+        // Single choice: picking Food unchecked Games.
         assertEquals("[\"Food\"]", answers.get("q_best").toString());
         assertEquals("[\"Send me updates\"]", answers.get("q_updates").toString());
         assertFalse(answers.has("q_old"));
@@ -107,5 +113,21 @@ public class SurveyTest extends AppTestCase {
         counter.start();
         counter.join();
         assertEquals(0, queued[0]);
+    }
+
+    @Test
+    public void aFormDrawnOverSavedAnswersKeepsThemAndChecksNothingByItself() throws Exception {
+        SurveyActivity activity = openSurvey();
+        assertNull(form(activity).getModel().getValue("q_updates"));
+
+        FormController reopened = new FormController(activity);
+        reopened.getModel().setValue("q_name", "Ann");
+        reopened.getModel().setValue("q_updates", new HashSet<>(Set.of("Invite me next year")));
+        // A scale without its template draws in black.
+        form(activity)._survey.ScaleTemplate = null;
+        RenderForm.drawIt(activity, reopened, form(activity)._survey);
+        reopened.recreateViews(new LinearLayout(activity));
+        assertEquals("Ann", reopened.getModel().getValue("q_name"));
+        assertEquals(Set.of("Invite me next year"), reopened.getModel().getValue("q_updates"));
     }
 }

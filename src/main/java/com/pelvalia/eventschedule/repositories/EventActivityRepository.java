@@ -65,8 +65,8 @@ public class EventActivityRepository {
 
     /**
      * Loads on a new background thread and posts a List<EventActivity> to the default EventBus. On
-     * IOException an empty list is posted, so subscribers always get a result and must handle an
-     * empty one.
+     * IOException or unreadable data an empty list is posted, so subscribers always get a result
+     * and must handle an empty one.
      */
     public static void getEventActivitiesAsync() {
         Thread thread = new Thread(new Runnable() {
@@ -75,7 +75,7 @@ public class EventActivityRepository {
                 List<EventActivity> eventActivities;
                 try {
                     eventActivities = getEventActivityList();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     PelvaliaApplication.logError(e);
                     eventActivities = Collections.emptyList();
                 }
@@ -99,13 +99,16 @@ public class EventActivityRepository {
 
         Gson gson = gsonBuilder.create();
 
-        EventActivity[] retVal = gson.fromJson(itemReader, EventActivity[].class);
+        EventActivity[] retVal;
+        try {
+            retVal = gson.fromJson(itemReader, EventActivity[].class);
+        } finally {
+            itemReader.close();
+        }
 
-        itemReader.close();
-
-        // Arrays.asList gives a fixed-size list backed by the array, so callers cannot add or
-        // remove entries.
-        return Arrays.asList(retVal);
+        // Empty data gives no array, read as no activities. Arrays.asList gives a fixed-size list
+        // backed by the array, so callers cannot add or remove entries.
+        return retVal == null ? Collections.<EventActivity>emptyList() : Arrays.asList(retVal);
     }
 
 

@@ -23,8 +23,10 @@ public class EventActivityDetailViewModel extends BaseObservable {
     private EventActivityDetail _template;
     private ObservableArrayList<EventActivityViewModel> _eventActivities = new ObservableArrayList<>();
     private int _currentEventActivityIndex;
+    private final String _scheduleId;
 
     public EventActivityDetailViewModel(String scheduleId, ObservableArrayList<EventActivityViewModel> eventActivities, int currentEventActivityIndex) {
+        _scheduleId = scheduleId;
         _eventActivities = eventActivities;
         _currentEventActivityIndex = currentEventActivityIndex;
         // Registration comes before the request so a schedule posted in response already has a
@@ -134,9 +136,15 @@ public class EventActivityDetailViewModel extends BaseObservable {
 
     /**
      * EventBus throws if a subscriber registers twice, hence the check. This registers again even
-     * after the schedule handler unregistered.
+     * after the schedule handler unregistered, and asks again for a schedule missed while paused.
      */
-    public void onResume() { if  (!EventBus.getDefault().isRegistered(this)) { EventBus.getDefault().register(this); } }
+    public void onResume() {
+        if  (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            if (_template == null)
+                EventScheduleRepository.getEventScheduleAsync(_scheduleId);
+        }
+    }
 
     public void onDestroy() { EventBus.getDefault().unregister(this); }
 }

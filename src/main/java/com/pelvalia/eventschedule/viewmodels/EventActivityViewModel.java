@@ -63,6 +63,8 @@ public class EventActivityViewModel extends BaseObservable {
 
     public String getTitle() { return _eventActivity == null ? null : _eventActivity.Title; }
 
+    String getEventActivityId() { return _eventActivity == null ? null : _eventActivity.EventActivityId; }
+
     /**
      * A non-empty SubTitle wins. Otherwise this builds "location | start - end", e.g. "Hall A |
      * 9:00AM - 10:30AM". With only a location it gives "Hall A"; with only an end time, "10:30AM";
@@ -127,6 +129,7 @@ public class EventActivityViewModel extends BaseObservable {
         // The flag flips first and decides whether the id is added to or removed from the stored
         // key set.
         _isInMyEvents = !_isInMyEvents;
+        notifyPropertyChanged(BR.isInMyEvents);
         Set<String> myEventActivityIds = new HashSet<String>(EventActivityRepository.getMyEventActivityKeys());
         if (_isInMyEvents) {
             myEventActivityIds.add(_eventActivity.EventActivityId);

@@ -31,7 +31,7 @@ public class EventDateViewModel extends BaseObservable {
     public EventDateViewModel(Date date, EventActivityList list) {
         _formattedDate = formatInEventZone(date);
 
-        LabelElement label = list.DateSelector;
+        LabelElement label = list == null ? null : list.DateSelector;
 
         if (label != null && !TextUtils.isEmpty(label.HighlightColor)) {
             // Color.parseColor throws on unparseable text. Each instance also overwrites the

@@ -232,12 +232,11 @@ public class EventScheduleViewModel extends BaseObservable
         if(_eventActivitySelectedListener != null)
         {
             _eventActivitySelectedListener.onEventActivitySelected(_eventScheduleId, _displayedEventActivities, index);
-            // Looks up the same index in _eventActivities, not in the filtered and sorted list
-            // passed to the listener.
-            EventActivity eventActivity = _eventActivities.get(index);
+            // The index is a position in the filtered and sorted list passed to the listener.
+            EventActivityViewModel eventActivity = _displayedEventActivities.get(index);
 
             HashMap<String, String> analyticsParams = new HashMap<>();
-            analyticsParams.put("EventActivityId", eventActivity.EventActivityId);
+            analyticsParams.put("EventActivityId", eventActivity.getEventActivityId());
             PelvaliaApplication.logAppEvent("ViewActivityInSchedule", analyticsParams);
         }
     }
@@ -280,8 +279,11 @@ public class EventScheduleViewModel extends BaseObservable
         // colours win when both buttons set them.
         _selectedEventFilterColor = Color.parseColor("#B50024");
         _deselectedEventFilterColor = Color.BLACK;
-        setFilterButtonColors(_eventSchedule.ListTemplate.AllActivitiesButton);
-        setFilterButtonColors(_eventSchedule.ListTemplate.MyActivitiesButton);
+        if(_eventSchedule.ListTemplate != null)
+        {
+            setFilterButtonColors(_eventSchedule.ListTemplate.AllActivitiesButton);
+            setFilterButtonColors(_eventSchedule.ListTemplate.MyActivitiesButton);
+        }
 
         notifyPropertyChanged(BR.selectedEventFilterColor);
         notifyPropertyChanged(BR.eventScheduleTextColor);
@@ -351,10 +353,21 @@ public class EventScheduleViewModel extends BaseObservable
     public void onResume()
     {
         // EventBus throws when an already registered subscriber registers again; the first
-        // onResume follows the constructor's registration.
+        // onResume follows the constructor's registration. What was posted while paused was
+        // missed, so a load that has not arrived yet is asked for again.
         if(!EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
+
+            if(_eventSchedule == null)
+            {
+                EventScheduleRepository.getEventScheduleAsync(_eventScheduleId);
+            }
+
+            if(_eventActivities == null)
+            {
+                EventActivityRepository.getEventActivitiesAsync();
+            }
         }
 
         refreshModelState();

@@ -1,6 +1,7 @@
 package com.pelvalia.listentowin.repositories;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.listentowin.models.ListenToWin;
 import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
@@ -20,16 +21,14 @@ public class ListenToWinRepository {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStreamReader reader = MobileConfigApi.getItemReader("ListenToWin/" + listenToWinId, "listentowin_" + listenToWinId + ".json");
+                try (InputStreamReader reader = MobileConfigApi.getItemReader("ListenToWin/" + listenToWinId, "listentowin_" + listenToWinId + ".json")) {
                     Gson gson = new Gson();
                     ListenToWin model = gson.fromJson(reader, ListenToWin.class);
-                    reader.close();
                     EventBus.getDefault().post(model);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     PelvaliaApplication.logError(e);
-                    // An IOException still posts an empty model, so subscribers always receive a
-                    // reply. All of its fields are null.
+                    // An IOException or unreadable data still posts an empty model, so subscribers
+                    // always receive a reply. All of its fields are null.
                     ListenToWin model = new ListenToWin();
                     EventBus.getDefault().post(model);
                 }

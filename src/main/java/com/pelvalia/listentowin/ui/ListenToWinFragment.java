@@ -27,10 +27,10 @@ public class ListenToWinFragment extends Fragment
 {
     private static final String ARG_LISTEN_TO_WIN_ID = "arg-listen-to-win-id";
     /**
-     * Static, so every instance shares one view model. onCreate replaces it and onDestroy clears
-     * it.
+     * Each instance has its own view model, so one destroyed over this one on the back stack
+     * leaves it in place. onCreate makes it and onDestroy clears it.
      */
-    static private ListenToWinViewModel _viewModel = null;
+    private ListenToWinViewModel _viewModel = null;
 
     // ------------------------------------------------------------
 
@@ -122,8 +122,7 @@ public class ListenToWinFragment extends Fragment
     @Override
     public void onDestroy()
     {
-        // Guards a second destroy, or one after the shared model was already cleared by another
-        // instance.
+        // Guards a second destroy.
         if (_viewModel != null) {
             _viewModel.onDestroy();
             _viewModel = null;

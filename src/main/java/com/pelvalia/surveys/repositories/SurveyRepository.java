@@ -24,14 +24,12 @@ public class SurveyRepository {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    String apiPath = "Survey/" + surveyId;
-                    String cacheFileName = "survey_" + surveyId + ".json";
+                String apiPath = "Survey/" + surveyId;
+                String cacheFileName = "survey_" + surveyId + ".json";
 
-                    InputStreamReader inputReader = MobileConfigApi.getItemReader(apiPath, cacheFileName);
+                try (InputStreamReader inputReader = MobileConfigApi.getItemReader(apiPath, cacheFileName)) {
                     Gson gson = new Gson();
                     Survey mySurvey = gson.fromJson(inputReader, Survey.class);
-                    inputReader.close();
                     EventBus.getDefault().post(mySurvey);
                 } catch (Exception e) {
                     PelvaliaApplication.logError(e);
