@@ -95,11 +95,20 @@ class AppCache
                 File tempFile = File.createTempFile("temp_", "_file", directory);
                 // The temp file sits in the same directory as cachedFile. Readers therefore never
                 // see a half-written file, and the rename replaces the old copy in one step.
-                writeStreamToFile(urlConnection.getInputStream(), tempFile.getPath());
+                try
+                {
+                    writeStreamToFile(urlConnection.getInputStream(), tempFile.getPath());
+                }
+                catch(IOException e)
+                {
+                    tempFile.delete();
+                    throw e;
+                }
 
                 if(!(tempFile.renameTo(cachedFile)))
                 {
                     PelvaliaApplication.logNegativeEvent(String.format("Failed to rename cache file from %s to %s.", tempFile.getAbsolutePath(), cachedFile.getAbsolutePath()));
+                    tempFile.delete();
                 }
             }
             else // Non-OK response.

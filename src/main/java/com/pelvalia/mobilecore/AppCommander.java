@@ -6,6 +6,7 @@ import com.pelvalia.mobilecore.models.Command;
 import com.pelvalia.mobilecore.models.CommandHandler;
 import com.pelvalia.mobilecore.models.Route;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -38,7 +39,7 @@ public class AppCommander
     public static void executeCommand(Activity currentActivity, Command command)
     {
         // A null CommandType throws here before any logging.
-        Class<? extends CommandHandler> commandHandlerClass = _commandToTypMap.get(command.CommandType.toLowerCase());
+        Class<? extends CommandHandler> commandHandlerClass = _commandToTypMap.get(command.CommandType.toLowerCase(Locale.ROOT));
         if(commandHandlerClass == null)
         {
             PelvaliaApplication.logNegativeEvent("No type map found for command: " + command.CommandType + ".");

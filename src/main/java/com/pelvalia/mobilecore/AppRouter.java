@@ -38,6 +38,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -288,7 +289,7 @@ public class AppRouter {
             typeToStart = _routeOverrides.get(_switchEventRoute.RouteKey);
         }
         if (typeToStart == null) {
-            typeToStart = _routeToTypeMap.get(_switchEventRoute.MobileModuleTypeKey.toLowerCase());
+            typeToStart = _routeToTypeMap.get(_switchEventRoute.MobileModuleTypeKey.toLowerCase(Locale.ROOT));
         }
 
         // With no matching activity type, nothing starts and the pending route fields stay as they
@@ -316,7 +317,7 @@ public class AppRouter {
             String routeString = gson.toJson(_switchEventRoute);
             // An override such as the age gate reads this to open the activity the route's type
             // maps to, not itself.
-            Class routeType = _routeToTypeMap.get(_switchEventRoute.MobileModuleTypeKey.toLowerCase());
+            Class routeType = _routeToTypeMap.get(_switchEventRoute.MobileModuleTypeKey.toLowerCase(Locale.ROOT));
             intent.putExtra(INTENT_EXTRA_CLASS, (routeType != null ? routeType : typeToStart).getName());
             intent.putExtra(INTENT_EXTRA_ROUTE, routeString);
 
@@ -430,17 +431,13 @@ public class AppRouter {
             }
 
     /**
-     * Returns early unless the first result is granted. An interrupted request delivers empty
-     * arrays.
+     * Starts LiveWave when RECORD_AUDIO is among the granted results. An interrupted request
+     * delivers empty arrays.
      */
     public static void onRequestPermissionsResult(Activity context, @NonNull String permissions[], @NonNull int[] grantResults) {
 
-        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-
-        for (String permission : permissions) {
-            if (permission.contentEquals(Manifest.permission.RECORD_AUDIO)) {
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (permissions[i].contentEquals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 startLiveWave(context);
             }
         }
@@ -448,7 +445,7 @@ public class AppRouter {
 
     /**
      * Fetches the LiveWave asynchronously. The callback loads its config, builds a new controller,
-     * registers it app-wide and starts it.
+     * stops the one it replaces, registers it app-wide and starts it.
      */
     private static void startLiveWave(final Activity context) {
 
@@ -530,6 +527,10 @@ public class AppRouter {
                             }
                         });
 
+                AcousticControllerObject replaced = PelvaliaApplication.getCurrentApplication().getLiveWaveListener();
+                if (replaced != null) {
+                    replaced.stopAcousticService();
+                }
                 PelvaliaApplication.getCurrentApplication().setLiveWaveListener(acousticController);
                 acousticController.startAcousticService();
                 PelvaliaApplication.getCurrentApplication().setAcousticStatus(true);

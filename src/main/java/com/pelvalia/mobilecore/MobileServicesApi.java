@@ -165,7 +165,7 @@ public class MobileServicesApi {
             DataOutputStream stream = new DataOutputStream(connection.getOutputStream());
 
             while (bytesRead > 0) {
-                stream.write(buffer, 0, bufferSize);
+                stream.write(buffer, 0, bytesRead);
                 bytesAvailable = fileInputStream.available();
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);

@@ -20,6 +20,7 @@ public abstract class PelvaliaApplication extends Application implements Thread.
     private String _accessCode;
     private AcousticControllerObject _liveWaveListener;
     private boolean _acousticOn;
+    private Thread.UncaughtExceptionHandler _previousHandler;
 
     public static PelvaliaApplication getCurrentApplication() {
         return _currentApplication;
@@ -101,14 +102,19 @@ public abstract class PelvaliaApplication extends Application implements Thread.
      * Called by onCreate of the application.
      */
     public void attach() {
-        // Replaces the process-wide default handler with this instance.
+        // Replaces the process-wide default handler with this instance, which hands on to the one
+        // it replaces.
+        _previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Only logs the throwable; no earlier handler is called.
+        // Logs the throwable, then lets the earlier handler end the process.
         PelvaliaApplication.logError(e);
+        if (_previousHandler != null) {
+            _previousHandler.uncaughtException(t, e);
+        }
     }
 
     public void setLiveWaveListener(AcousticControllerObject listener){

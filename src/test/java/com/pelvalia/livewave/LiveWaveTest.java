@@ -2,6 +2,7 @@ package com.pelvalia.livewave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,12 @@ import com.pelvalia.AppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
 import com.pelvalia.fancam.ui_capture.CameraActivity;
 import com.pelvalia.lightshow.LightshowActivity;
+import com.pelvalia.livewave.repositories.LiveWaveListenRepository;
 import com.pelvalia.livewaveacoustic.AcousticControllerObject;
 import com.pelvalia.livewaveacoustic.AcousticControllerService;
 import com.pelvalia.mobilecore.CurrentUser;
+import com.pelvalia.mobilecore.ExternalContent;
+import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.PelvaliaApplication;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileWriter;
 import java.time.Duration;
 
 public class LiveWaveTest extends AppTestCase {
@@ -143,5 +148,35 @@ public class LiveWaveTest extends AppTestCase {
         assertEquals(Color.RED, surface.getColor());
         hear("shortMessageReceived", "com.pelvalia.commlib.tone", 2, 0);
         assertEquals(Color.rgb(255, 128, 0), surface.getColor());
+    }
+
+    @Test
+    public void aMicrophoneGrantedSecondStartsLiveWaveAndAGrantAgainStopsTheControllerItReplaces() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, routeIntent(MainActivity.class, "LiveWaveListen")).setup().get();
+        main.onRequestPermissionsResult(1000, new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        waitFor("LiveWave to start", () -> app.getLiveWaveListener() != null);
+        final AcousticControllerObject first = app.getLiveWaveListener();
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        main.onRequestPermissionsResult(1000, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor("the new controller", () -> app.getLiveWaveListener() != first);
+        assertNotNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void aListeningScreenConfigThatDoesNotParseIsLoggedNotThrown() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+        try {
+            try (FileWriter config = new FileWriter(ExternalContent.getAbsolutePath(MobileConfigApi.contextualizePath("livewavelisten_broken.json")))) {
+                config.write("{\"AnimationDuration\":\"slow\"}");
+            }
+            LiveWaveListenRepository.getLiveWaveListenAsync("broken");
+            waitFor("the logged error", () -> server.appEventLogs.toString().contains("LiveWaveListenRepository"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

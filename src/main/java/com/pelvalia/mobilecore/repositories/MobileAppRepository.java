@@ -1,6 +1,7 @@
 package com.pelvalia.mobilecore.repositories;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelvalia.mobilecore.CurrentUser;
 import com.pelvalia.mobilecore.MobileConfigApi;
 import com.pelvalia.mobilecore.MobileServicesApi;
@@ -58,7 +59,7 @@ public class MobileAppRepository
                     MobileConfigApi.getItemReader_LiveSingleton(rootPath, fullPath).close();
                     initializeMobileApp(callback);
                 }
-                catch(IOException e)
+                catch(IOException | JsonParseException e)
                 {
                     PelvaliaApplication.logError(e);
 

@@ -30,8 +30,8 @@ public class PlatformEventRepository
 
     public static void getPlatformEvent(final String platformEventId, final TzConsumer<PlatformEvent> callback)
     {
-        // The callback runs on the worker thread and only when an id matches. With no match or on
-        // IOException it is never called.
+        // The callback runs on the worker thread and only when an id matches. With no match, on
+        // IOException or on a list that does not parse it is never called.
         Thread t = new Thread(new Runnable()
         {
             public void run()
@@ -42,14 +42,15 @@ public class PlatformEventRepository
 
                     for (PlatformEvent pe : tempList)
                     {
-                        if(pe.Id.equalsIgnoreCase(platformEventId))
+                        // An event that failed to parse is a null entry.
+                        if(pe != null && pe.Id.equalsIgnoreCase(platformEventId))
                         {
                             callback.accept(pe);
                             break;
                         }
                     }
                 }
-                catch(IOException e)
+                catch(IOException | JsonParseException e)
                 {
                     PelvaliaApplication.logError(e);
                 }
@@ -80,7 +81,7 @@ public class PlatformEventRepository
             reader.close();
             for (PlatformEvent pe : eventList)
             {
-                if(pe.Id.equalsIgnoreCase(platformEventId))
+                if(pe != null && pe.Id.equalsIgnoreCase(platformEventId))
                     return pe;
             }
         }

@@ -1,8 +1,9 @@
 package com.pelvalia.mobilecore.models.elements;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class AnimationGroup {
+public class AnimationGroup implements Serializable {
 
     String AnimationGroupId;
     boolean RunSequentially;

@@ -3,7 +3,9 @@ package com.pelvalia.mobilecore.models.elements;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-public class Asset {
+import java.io.Serializable;
+
+public class Asset implements Serializable {
 
     /**
      * transient keeps the loaded drawable out of serialization; it is filled in once the asset

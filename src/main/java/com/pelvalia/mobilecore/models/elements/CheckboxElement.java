@@ -49,9 +49,14 @@ public class CheckboxElement extends ElementBase {
 
         Typeface typeface = null;
         if (!TextUtils.isEmpty(font.TypeFace)) {
-            // Exceptions from loading the font are not caught here. They end the method after the
-            // text is set, leaving size, style and color unchanged.
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + font.TypeFace);
+            // A font that fails to load leaves typeface null; setTypeface then uses the default
+            // family with the requested style.
+            try {
+                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + font.TypeFace);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         if (font.PointSize > 0) {

@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.pelvalia.mobilecore.UIHelper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Base for layout elements. The natural order is ascending SortOrder, so 1 sorts before 3.
  */
-public abstract class ElementBase implements Comparable<ElementBase> {
+public abstract class ElementBase implements Comparable<ElementBase>, Serializable {
     public boolean IsVisible = true;
     public boolean IsEnabled = true;
     public String BackColor;
@@ -240,9 +241,9 @@ public abstract class ElementBase implements Comparable<ElementBase> {
             for (Animator ani : anis) {
                 // The cast holds because only ObjectAnimators are put into the set.
                 ObjectAnimator anio = (ObjectAnimator)ani;
-                // A RepeatLimit of 3 gives repeat count 2, so three plays. A RepeatLimit of 0
-                // gives -1, which is ValueAnimator.INFINITE.
-                anio.setRepeatCount(aniGrp.RepeatLimit - 1);
+                // A RepeatLimit of 3 gives repeat count 2, so three plays, and 0 or 1 plays once.
+                // A RepeatLimit below 0 loops forever, as in sequential groups.
+                anio.setRepeatCount(aniGrp.RepeatLimit < 0 ? ValueAnimator.INFINITE : Math.max(aniGrp.RepeatLimit - 1, 0));
                 // ReverseOnRepeat takes effect only here, in parallel groups.
                 if (aniGrp.ReverseOnRepeat) {
                     anio.setRepeatMode(ValueAnimator.REVERSE);

@@ -98,6 +98,11 @@ public class GraphicAnimationElement extends GraphicElement {
      * content.
      */
     public void playAnimations(final Activity context, final View target) {
+        // Without an asset list there are no frames to play.
+        if(AssetsToAnimate == null) {
+            return;
+        }
+
         final AnimationDrawable animation = new AnimationDrawable();
 
         // A negative RepeatLimit lets the drawable loop by itself. Otherwise each start() plays
@@ -180,7 +185,11 @@ public class GraphicAnimationElement extends GraphicElement {
                 } else {
                     animationCtr++;
                     if (animationCtr < RepeatLimit || RepeatLimit < 0) {
+                        // A one-shot drawable still counts as running on its last frame, and
+                        // start() restarts it only once it is stopped.
+                        animation.stop();
                         animation.start();
+                        checkIfAnimationDone(animation);
                     }
                 }
             }
@@ -363,12 +372,12 @@ public class GraphicAnimationElement extends GraphicElement {
             set.playTogether(l);
 
             // Each animator repeats on its own. A repeat count of RepeatLimit - 1 gives
-            // RepeatLimit passes in total. RepeatLimit 0 gives -1, which is
-            // ObjectAnimator.INFINITE. The cast holds because only ObjectAnimators are added
-            // above.
+            // RepeatLimit passes in total, so RepeatLimit 0 or 1 plays once. A RepeatLimit below
+            // 0 gives ObjectAnimator.INFINITE, as in sequential groups. The cast holds because
+            // only ObjectAnimators are added above.
             for(Animator animation : set.getChildAnimations()){
                 ObjectAnimator oa = (ObjectAnimator)animation;
-                oa.setRepeatCount(aniGrp.RepeatLimit - 1);
+                oa.setRepeatCount(aniGrp.RepeatLimit < 0 ? ObjectAnimator.INFINITE : Math.max(aniGrp.RepeatLimit - 1, 0));
 
                 if(aniGrp.ReverseOnRepeat){
                     oa.setRepeatMode(ObjectAnimator.REVERSE);

@@ -77,11 +77,20 @@ public class TextFieldElement extends ElementBase
                 {
                     Typeface typeFace = null;
 
-                    // Font files are looked up under the assets "fonts/" folder. With no name the
-                    // typeface stays null, and setTypeface then uses the default family with the
-                    // chosen style.
+                    // Font files are looked up under the assets "fonts/" folder. With no name, or
+                    // a font that fails to load, the typeface stays null, and setTypeface then
+                    // uses the default family with the chosen style.
                     if(!TextUtils.isEmpty(f.TypeFace))
-                        typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/" + f.TypeFace);
+                    {
+                        try
+                        {
+                            typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/" + f.TypeFace);
+                        }
+                        catch(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
 
                     // The one-argument setTextSize takes scaled pixels (sp).
                     if(f.PointSize > 0)
