@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -128,21 +129,22 @@ public class MediaShareActivity extends AppCompatActivity
                     _imageview.setVisibility(View.INVISIBLE);
                     _videoview.setVisibility(View.VISIBLE);
 
-                    // Downloading only when not restoring avoids a second download on recreation.
+                    // A recreated activity downloads again, as its new view is empty.
                     // _file is only ever assigned on this path.
-                    if (savedInstanceState == null) {
-                        // Download the video.
-                        String root = Environment.getExternalStorageDirectory().toString();
-                        // The millisecond timestamp gives each download its own file name.
-                        String fileName = "video_" + System.currentTimeMillis() + ".mp4";
+                    // Download the video.
+                    String root = Environment.getExternalStorageDirectory().toString();
+                    // The millisecond timestamp gives each download its own file name.
+                    String fileName = "video_" + System.currentTimeMillis() + ".mp4";
 
-                        File saveFolder = new File(root, "videos");
-                        // mkdir returns false when the folder already exists, and that result is
-                        // not checked.
-                        saveFolder.mkdir();
-                        this._file = new File(saveFolder, fileName);
+                    File saveFolder = new File(root, "videos");
+                    // mkdir returns false when the folder already exists, and that result is
+                    // not checked.
+                    saveFolder.mkdir();
+                    this._file = new File(saveFolder, fileName);
 
-                        // Use an async task to download the video file.
+                    // Use an async task to download the video file. Without storage access yet,
+                    // onRequestPermissionsResult starts it once access is granted.
+                    if (checkPermissions(false)) {
                         new VideoWorkerTask(this._file, _videoview).execute(_mediaItemUrlString);
                     }
 
@@ -153,10 +155,8 @@ public class MediaShareActivity extends AppCompatActivity
                     _imageview.setVisibility(View.VISIBLE);
                     _videoview.setVisibility(View.INVISIBLE);
 
-                    if (savedInstanceState == null) {
-                        // Download the image.
-                        new BitmapWorkerTask(_imageview).execute(_mediaItemUrlString);
-                    }
+                    // Download the image, again too when recreated.
+                    new BitmapWorkerTask(_imageview).execute(_mediaItemUrlString);
 
                     break;
             }
@@ -186,11 +186,16 @@ public class MediaShareActivity extends AppCompatActivity
         moreOptionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a valid remote message there is no media to share.
+                if (_mediaItemType == null) {
+                    return;
+                }
                 switch (_mediaItemType.toLowerCase()) {
                     case "video":
                         // Share the video file using more options.
                         if (_file != null) {
-                            Uri uri = Uri.parse("file://" + _file.getAbsolutePath());
+                            // Another app may read the file only through a content URI.
+                            Uri uri = FileProvider.getUriForFile(MediaShareActivity.this, "com.pelvalia."+ PelvaliaApplication.getCurrentApplication().getAppScheme(), _file);
 
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -203,6 +208,10 @@ public class MediaShareActivity extends AppCompatActivity
                         break;
 
                     case "photo":
+                        // Until the photo has downloaded there is nothing to share.
+                        if (!(_imageview.getDrawable() instanceof BitmapDrawable)) {
+                            break;
+                        }
                         // Share the image using more options.
                         Uri uri = getBitmapFromDrawable(((BitmapDrawable)_imageview.getDrawable()).getBitmap());
 
@@ -346,6 +355,19 @@ public class MediaShareActivity extends AppCompatActivity
                 _videoview.start();
 
                 break;
+        }
+    }
+
+    /**
+     * Starts the video download that onCreate left waiting for storage access, once it is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && _file != null && checkPermissions(false)) {
+            // The folder could not be made without access.
+            _file.getParentFile().mkdir();
+            new VideoWorkerTask(_file, _videoview).execute(_mediaItemUrlString);
         }
     }
 

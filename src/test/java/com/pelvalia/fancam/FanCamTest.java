@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,12 +32,19 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.pelvalia.AppTestCase;
 import com.pelvalia.EAPlay.MainActivity;
+import com.pelvalia.fancam.databinding.FragmentPhotoBinding;
+import com.pelvalia.fancam.models.Overlay;
 import com.pelvalia.fancam.ui_capture.CameraActivity;
+import com.pelvalia.fancam.ui_capture.OverlaySelectorFragment;
+import com.pelvalia.fancam.ui_gallery.PhotoViewModel;
 import com.pelvalia.mobilecore.CurrentUser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +94,7 @@ public class FanCamTest extends AppTestCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mediaStore.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        SensorCamera.busy = SensorCamera.failPicture = false;
     }
 
     static byte[] jpeg(int color) {
@@ -160,12 +171,35 @@ public class FanCamTest extends AppTestCase {
         main.findViewById(R.id.facebook).performClick();
         // With a Facebook app present the SDK's share dialog takes over (this host has no real one).
         assertEquals("com.facebook.FacebookActivity", nextStartedActivity().getComponent().getClassName());
+
+        // Closed, the photo's view model no longer hears the bus.
+        Fragment detail = main.getSupportFragmentManager().findFragmentByTag("CameraRollPhotoFragment");
+        PhotoViewModel model = ((FragmentPhotoBinding) DataBindingUtil.getBinding(detail.getView())).getPhoto();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(EventBus.getDefault().isRegistered(model));
     }
 
-    /** The device's camera: zooms, focuses at once and hands over a real JPEG when a picture is taken. */
+    /**
+     * The device's camera: zooms, focuses at once and hands over a real JPEG when a picture is taken.
+     * Like a device's, it can be busy, throws once released and keeps its size while previewing.
+     */
     @Implements(Camera.class)
     public static class SensorCamera extends ShadowCamera {
         static Camera.Parameters applied;
+        static boolean busy, failPicture;
+        /** The preview size last applied. */
+        static String previewSize;
+        private String size = "640x480";
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (busy) throw new RuntimeException("Fail to connect to camera service");
+            return ShadowCamera.open(cameraId);
+        }
+
+        private void held() {
+            if (isReleased()) throw new RuntimeException("Method called after release()");
+        }
 
         @Implementation
         protected Camera.Parameters getParameters() {
@@ -177,23 +211,38 @@ public class FanCamTest extends AppTestCase {
 
         @Implementation
         protected void setParameters(Camera.Parameters parameters) {
+            held();
+            if (isPreviewing() && !size.equals(parameters.get("preview-size"))) throw new RuntimeException("setParameters failed");
+            previewSize = size = parameters.get("preview-size");
             super.setParameters(parameters);
             applied = parameters;
         }
+
+        @Implementation
+        protected void stopPreview() {
+            held();
+            super.stopPreview();
+        }
+
         @Implementation
         protected void autoFocus(Camera.AutoFocusCallback callback) {
+            held();
             callback.onAutoFocus(true, null);
         }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            held();
+            if (failPicture) {
+                failPicture = false;
+                throw new RuntimeException("takePicture failed");
+            }
             jpeg.onPictureTaken(jpeg(0xff2255aa), null);
         }
     }
 
-    @Test
-    @Config(shadows = SensorCamera.class)
-    public void captureWithOverlayMergesAndUploadsToTheEventGallery() throws Exception {
+    /** The capture screen for the first overlay, its preview surface made at the given size. */
+    private static CameraActivity openCapture(int width, int height) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -203,7 +252,6 @@ public class FanCamTest extends AppTestCase {
 
         final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
                 routeIntent(CameraActivity.class, "FanCamCapture")).setup().get();
-        final FragmentManager fragments = camera.getSupportFragmentManager();
         waitFor("the overlays", () -> camera.findViewById(R.id.overlayList) != null
                 && ((RecyclerView) camera.findViewById(R.id.overlayList)).getChildCount() == 2);
         // Taps count once the overlay's images are downloaded.
@@ -215,8 +263,16 @@ public class FanCamTest extends AppTestCase {
         SurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.cameraPreview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) camera.findViewById(R.id.cameraPreview)).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 0, 480, 640);
+            callback.surfaceChanged(holder, 0, width, height);
         }
+        return camera;
+    }
+
+    @Test
+    @Config(shadows = SensorCamera.class)
+    public void captureWithOverlayMergesAndUploadsToTheEventGallery() throws Exception {
+        final CameraActivity camera = openCapture(480, 640);
+        final FragmentManager fragments = camera.getSupportFragmentManager();
         Button flash = camera.findViewById(R.id.flash);
         assertEquals(View.VISIBLE, flash.getVisibility());
         flash.performClick();
@@ -257,6 +313,60 @@ public class FanCamTest extends AppTestCase {
                 FanCamServices.photos.get("ev1/" + qr).values().iterator().next()));
         waitFor("capture again", () -> fragments.findFragmentByTag("PhotoCaptureFragment") != null
                 && fragments.getBackStackEntryCount() == 1);
+    }
+
+    @Test
+    @Config(shadows = SensorCamera.class)
+    public void captureGoesOnAfterABusyCameraAndAFailedPicture() throws Exception {
+        final CameraActivity camera = openCapture(240, 320);
+        // The preview size is applied while the preview is stopped.
+        assertEquals("320x240", SensorCamera.previewSize);
+        SensorCamera.busy = true;
+        camera.findViewById(R.id.flipCameraButton).performClick();
+        SensorCamera.busy = false;
+        camera.findViewById(R.id.flipCameraButton).performClick();
+        SensorCamera.failPicture = true;
+        camera.findViewById(R.id.captureButton).performClick();
+        camera.findViewById(R.id.captureButton).performClick();
+        waitFor("the merge screen", () -> camera.getSupportFragmentManager().findFragmentByTag("CameraMergeImage") != null);
+    }
+
+    @Test
+    public void rotatedBeforeItsConfigLoadsTheCameraStillShowsTheOverlays() throws Exception {
+        Intent intent = routeIntent(CameraActivity.class, "FanCamCapture");
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(CameraActivity.class, intent).create().start().saveInstanceState(state).stop();
+        waitFor("the first screen's load to end unheard", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+                frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith("com.pelvalia.fancam.repositories"))));
+        final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup(state).get();
+        waitFor("the overlays", () -> camera.findViewById(R.id.overlayList) != null);
+    }
+
+    @Test
+    public void aRecycledOverlayWithoutPreviewSelectsItself() throws Exception {
+        final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                routeIntent(CameraActivity.class, "FanCamCapture")).setup().get();
+        final FragmentManager fragments = camera.getSupportFragmentManager();
+        waitFor("the overlays", () -> fragments.findFragmentByTag("OverlaySelector") != null);
+        Bundle args = new Bundle(fragments.findFragmentByTag("OverlaySelector").getArguments());
+        List<Overlay> overlays = new Gson().fromJson(args.getString("overlays"), new TypeToken<List<Overlay>>(){}.getType());
+        overlays.get(1).PreviewAsset = null;
+        args.putString("overlays", new Gson().toJson(overlays));
+        final OverlaySelectorFragment selector = new OverlaySelectorFragment();
+        selector.setArguments(args);
+        fragments.beginTransaction().replace(R.id.container, selector).commitNow();
+
+        RecyclerView list = selector.getView().findViewById(R.id.overlayList);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        final RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.spinner).getVisibility());
+        waitFor("the capture screen", () -> {
+            if (selector.isAdded()) holder.itemView.performClick();
+            return camera.findViewById(R.id.cameraPreview) != null;
+        });
+        assertTrue(camera.getCurrentOverlayPath().endsWith("fancam_overlay2_portrait.png"));
     }
 
     @Test

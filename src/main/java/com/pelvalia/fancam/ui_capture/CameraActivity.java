@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the capture flow in R.id.container: overlay selection, capture, merge, then final image.
@@ -124,8 +125,13 @@ public class CameraActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
 
-        outState.putString(STATE_FAN_CAM, gson.toJson(_fanCam));
-        outState.putString(STATE_OVERLAYS, gson.toJson(_overlays));
+        // What has not loaded yet is left out, so onCreate fetches it again.
+        if (_fanCam != null) {
+            outState.putString(STATE_FAN_CAM, gson.toJson(_fanCam));
+        }
+        if (_overlays != null) {
+            outState.putString(STATE_OVERLAYS, gson.toJson(_overlays));
+        }
         outState.putInt(STATE_CURRENT_OVERLAY, _currentOverlayIndex);
     }
 
@@ -141,16 +147,16 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the posting thread (the default mode) and chains the overlay load once the config is
-     * known.
+     * Runs on the main thread, like the UI that reads the fields, and chains the overlay load once
+     * the config is known.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFanCamAvailable(FanCam fanCam) {
         _fanCam = fanCam;
         OverlayRepository.getOverlaysAsync(_fanCam.DefaultPlatformEventId);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnOverlaysAvailable(List<Overlay> overlays) {
         _overlays = overlays;
         showOverlaySelector();

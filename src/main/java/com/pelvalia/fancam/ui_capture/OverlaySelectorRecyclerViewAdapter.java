@@ -47,8 +47,25 @@ class OverlaySelectorRecyclerViewAdapter extends RecyclerView.Adapter<OverlaySel
         // Clears the image first so a recycled holder never shows the previous overlay's image.
         holder.mContentView.setImageBitmap(null); //clear out previous
 
-        // An overlay without a preview asset keeps a blank image.
-        if (holder.mOverlay.PreviewAsset == null) return;
+        // Passes the position captured at bind time to the fragment, which indexes the same list
+        // with it.
+        holder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != _listener) {
+                    // Notify the active callbacks interface (the activity, if the fragment is attached to
+                    // one) that an item has been selected.
+                    _listener.onOverlaySelected(position);
+                }
+            }
+        });
+
+        // An overlay without a preview asset keeps a blank image, with no spinner.
+        if (holder.mOverlay.PreviewAsset == null) {
+            holder.mSpinner.setVisibility(View.GONE);
+            holder.mContentView.setVisibility(View.VISIBLE);
+            return;
+        }
 
         String path = AssetRepository.getAbsolutePath(holder.mOverlay.PreviewAsset);
         File imgFile  = new  File(path);
@@ -69,19 +86,6 @@ class OverlaySelectorRecyclerViewAdapter extends RecyclerView.Adapter<OverlaySel
             holder.mSpinner.setVisibility(View.VISIBLE);
             holder.mContentView.setVisibility(View.GONE);
         }
-
-        // Passes the position captured at bind time to the fragment, which indexes the same list
-        // with it.
-        holder.mView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (null != _listener) {
-                    // Notify the active callbacks interface (the activity, if the fragment is attached to
-                    // one) that an item has been selected.
-                    _listener.onOverlaySelected(position);
-                }
-            }
-        });
     }
 
     @Override

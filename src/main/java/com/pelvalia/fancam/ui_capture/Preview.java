@@ -169,7 +169,10 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 		    _h = (int) ((_w * ratio) + .5);
 			_cameraInterfaceListener.sizeChanged(_w, _h);
 			
+		    // The preview size can only change while the preview is stopped.
+		    _camera.stopPreview();
 		    _camera.setParameters(p);
+		    _camera.startPreview();
 		    
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -232,12 +235,12 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Returns false if any step throws; callers then skip their work.
+	 * Returns false if any step throws; callers then skip their work. A camera already held is
+	 * released first and, should the open fail, none is held.
 	 */
 	public boolean openCamera(){
 		try {
-			_camera.stopPreview();
-			_camera.release();
+			releaseCamera();
 			_camera = Camera.open(_currentCameraId);
 			return true;
 			
@@ -248,7 +251,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void flipCamera(){
-		// Stays false until fixAspect finishes, which blocks takePicture during the switch.
+		// Stays false until fixAspect finishes, or the open fails, which blocks takePicture during
+		// the switch.
 		cameraReady = false;
 		if (_currentCameraId == 0){
 			_currentCameraId = 1;
@@ -256,8 +260,11 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 			_currentCameraId = 0;
 		}
 		
-		if (!openCamera())
+		if (!openCamera()) {
+			// Ready again, so the user can flip back or retry.
+			cameraReady = true;
 			return;
+		}
 		
 		Camera.Parameters p = _camera.getParameters();
 		if (p.isZoomSupported() == false){
@@ -290,7 +297,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 			_cameraInterfaceListener.flashIcon(true); // show the button
 		}
 
-		// The preview must be running before fixAspect applies the new size.
+		// fixAspect stops the preview to apply the new size and starts it again.
 		_camera.startPreview();
 		fixAspect();
 		
@@ -465,8 +472,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void takePicture(){
 
-		// Only one capture may be pending; the flag is set again in the picture callback, or below
-		// if autoFocus throws.
+		// Only one capture may be pending; the flag is set again in the picture callback, or when
+		// autoFocus or takePicture throws.
 		if (cameraReady == false)
 			return;
 		
@@ -480,6 +487,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 				   _camera.takePicture(null, null, myPictureCallback_JPG);
 				  } catch (Exception e) {
 				   e.printStackTrace();
+				   // No picture callback will come, so the next capture may start.
+				   cameraReady = true;
 				  }
 				 }
 				});	

@@ -108,6 +108,14 @@ public class CameraRollPhotoFragment extends Fragment
     }
 
     @Override
+    public void onDestroy()
+    {
+        // The view model stops receiving FanCam events once the fragment is gone.
+        _viewModel.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);

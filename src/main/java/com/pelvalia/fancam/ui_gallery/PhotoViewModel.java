@@ -11,7 +11,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The FanCam is null until the repository posts it on EventBus. Any FanCam on the default bus is
- * accepted, whatever its id.
+ * accepted, whatever its id. It registers on EventBus when constructed, and its owner must call
+ * onDestroy to unregister.
  */
 public class PhotoViewModel extends BaseObservable
 {
@@ -51,5 +52,10 @@ public class PhotoViewModel extends BaseObservable
         // Notifies all properties because the share binding reads both the FanCam and the photo
         // path.
         notifyChange();
+    }
+
+    void onDestroy()
+    {
+        EventBus.getDefault().unregister(this);
     }
 }

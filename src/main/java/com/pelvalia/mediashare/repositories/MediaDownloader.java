@@ -10,9 +10,10 @@ public class MediaDownloader
 {
     /**
      * Streams the response body into outputFile in 1 KB chunks. The file is opened before
-     * connecting, so it exists even when the request fails. Errors are only printed.
+     * connecting, so it exists even when the request fails. Errors are printed, and the result
+     * tells whether the whole body was saved.
      */
-    public static void DownloadFile(String url, File outputFile)
+    public static boolean DownloadFile(String url, File outputFile)
     {
         try
         {
@@ -32,10 +33,14 @@ public class MediaDownloader
                 outputStream.write(buffer, 0, len1);
             }
             outputStream.close();
+            is.close();
+            c.disconnect();
+            return true;
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            return false;
         }
     }
 }

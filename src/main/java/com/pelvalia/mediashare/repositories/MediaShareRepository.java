@@ -23,9 +23,11 @@ public class MediaShareRepository
             {
                 try
                 {
-                    InputStreamReader inputStreamReader = MobileConfigApi.getItemReader("MediaShare/" + mediaShareId, "mediaShare_" + mediaShareId + ".json");
-                    MediaShare mediaShare = new Gson().fromJson(inputStreamReader, MediaShare.class);
-                    inputStreamReader.close();
+                    MediaShare mediaShare;
+                    try (InputStreamReader inputStreamReader = MobileConfigApi.getItemReader("MediaShare/" + mediaShareId, "mediaShare_" + mediaShareId + ".json"))
+                    {
+                        mediaShare = new Gson().fromJson(inputStreamReader, MediaShare.class);
+                    }
 
                     EventBus.getDefault().post(mediaShare);
                 }

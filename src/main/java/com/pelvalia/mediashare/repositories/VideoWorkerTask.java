@@ -28,16 +28,14 @@ public class VideoWorkerTask extends AsyncTask<String, Void, File>
     {
         _url = params[0];
 
-        MediaDownloader.DownloadFile(_url, _file);
-
-        return _file;
+        // Null when the download failed, so nothing is played.
+        return MediaDownloader.DownloadFile(_url, _file) ? _file : null;
     }
 
     @Override
     protected void onPostExecute(File outputFile)
     {
-        // doInBackground always returns the constructor's file, including after a failed download,
-        // so outputFile is never null here.
+        // doInBackground returns the constructor's file, or null after a failed download.
         if(videoViewReference != null && outputFile != null)
         {
             final VideoView videoView = videoViewReference.get();
