@@ -10,8 +10,8 @@ public class MediaDownloader
 {
     /**
      * Streams the response body into outputFile in 1 KB chunks. The file is opened before
-     * connecting, so it exists even when the request fails. Errors are printed, and the result
-     * tells whether the whole body was saved.
+     * connecting, so it exists even when the request fails. Errors are printed, and the result is
+     * false then.
      */
     public static boolean DownloadFile(String url, File outputFile)
     {
