@@ -360,6 +360,7 @@ public class FanCamTest extends AppTestCase {
         RecyclerView.Adapter adapter = list.getAdapter();
         final RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, 0);
+        // Recycled for the overlay without a preview: no spinner, and a tap selects that overlay.
         adapter.bindViewHolder(holder, 1);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.spinner).getVisibility());
         waitFor("the capture screen", () -> {
