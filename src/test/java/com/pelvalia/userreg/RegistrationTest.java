@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -68,6 +69,8 @@ public class RegistrationTest extends AppTestCase {
     }
 
     private static void collect(View view, List<EditText> fields) {
+        // The opt-in check question starts unticked: the user ticks its only item.
+        if (view instanceof CheckBox) view.performClick();
         if (view instanceof EditText && view.getId() == R.id.editText) fields.add((EditText) view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), fields);
@@ -104,7 +107,6 @@ public class RegistrationTest extends AppTestCase {
         assertEquals("Lee", attendee.get("LastName").getAsString());
         assertEquals("12345", attendee.get("PostalCode").getAsString());
         assertEquals("ev1", attendee.get("PlatformEventId").getAsString());
-        // The opt-in check question starts on its only item.
         assertTrue(attendee.get("CommunicationsOptIn").getAsBoolean());
         assertEquals(attendee.get("QrCode").getAsString(), CurrentUser.getCurrentQRCode());
         assertEquals(attendee.get("LiveWaveToken").getAsInt(), CurrentUser.getCurrentLiveWaveToken());
