@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 
 public class EventPassAndScanTest extends AppTestCase {
 
@@ -97,11 +96,5 @@ public class EventPassAndScanTest extends AppTestCase {
 
     private static BarcodeResult code(String text) {
         return new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

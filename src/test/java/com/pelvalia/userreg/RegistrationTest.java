@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,11 +230,5 @@ public class RegistrationTest extends AppTestCase {
         assertEquals("HomeMenu", routeOf(nextStartedActivity()).RouteKey);
         assertEquals("ev2", CurrentUser.getCurrentPlatformEvent().Id);
         assertEquals("WEBQR1", CurrentUser.getCurrentQRCode());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
