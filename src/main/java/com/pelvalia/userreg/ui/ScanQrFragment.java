@@ -131,11 +131,11 @@ public class ScanQrFragment extends Fragment {
                 }
             } else {
                 if(_routeKey.contains("//")){
-                    Intent getDemoDomoDetails = new Intent(Intent.ACTION_VIEW);
-                    getDemoDomoDetails.addCategory(Intent.CATEGORY_BROWSABLE);
-                    getDemoDomoDetails.setData(Uri.parse(_routeKey));
+                    Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+                    linkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    linkIntent.setData(Uri.parse(_routeKey));
                     try {
-                        startActivity(getDemoDomoDetails);
+                        startActivity(linkIntent);
                     } catch (ActivityNotFoundException ex) {
                         ex.printStackTrace();
                     }
@@ -181,9 +181,9 @@ public class ScanQrFragment extends Fragment {
                 public void accept(LiveWave liveWave) {
                     try {
                         int lwtoken = CurrentUser.getCurrentLiveWaveToken();
-                        String mplist = liveWave.ConfigPList.replace("{LiveWaveToken}", Integer.toString(lwtoken == 0 ? -1 : lwtoken));
-                        InputStream tinputstream = new ByteArrayInputStream(mplist.getBytes("UTF-8"));
-                        configurationPlistObject.loadConfigObject(getActivity(), tinputstream);
+                        String configPlist = liveWave.ConfigPList.replace("{LiveWaveToken}", Integer.toString(lwtoken == 0 ? -1 : lwtoken));
+                        InputStream configStream = new ByteArrayInputStream(configPlist.getBytes("UTF-8"));
+                        configurationPlistObject.loadConfigObject(getActivity(), configStream);
                         _cfg = configurationPlistObject.getConfigObject();
                         barcodeView.decodeContinuous(callback);
                     } catch (UnsupportedEncodingException e) {
