@@ -19,8 +19,8 @@ import com.pelvalia.userreg.viewmodels.EventPassViewModel;
 public class EventPassFragment extends Fragment {
 
     private EventPassViewModel _viewModel;
-    public ImageView aniView;
-    public Button aniButView;
+    public ImageView qrCodeImageView;
+    public Button scannerButton;
     private static final String ARG_USER_PROFILE_ID = "arg_user_profile_id";
 
     public EventPassFragment() {
@@ -51,8 +51,8 @@ public class EventPassFragment extends Fragment {
 
 
 
-        aniView = (ImageView) fragmentEventPassBinding.getRoot().findViewById(R.id.qrCodeImage);
-        aniButView = (Button) fragmentEventPassBinding.getRoot().findViewById(R.id.scannerButton);
+        qrCodeImageView = (ImageView) fragmentEventPassBinding.getRoot().findViewById(R.id.qrCodeImage);
+        scannerButton = (Button) fragmentEventPassBinding.getRoot().findViewById(R.id.scannerButton);
 
 
         Log.d("DEBUG", "QR Code "+CurrentUser.getCurrentQRCode());
