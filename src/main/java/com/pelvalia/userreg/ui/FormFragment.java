@@ -59,10 +59,10 @@ public class FormFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        FragmentFormBinding fragmentTextBinding = DataBindingUtil.inflate(inflater,
+        FragmentFormBinding fragmentFormBinding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_form, container, false);
-        fragmentTextBinding.setUserRegForm(_viewModel);
-        _rootView = fragmentTextBinding.getRoot();
+        fragmentFormBinding.setUserRegForm(_viewModel);
+        _rootView = fragmentFormBinding.getRoot();
         _chkCommunicationsOptIn = ((CheckBox) _rootView.findViewById(R.id.chkUserRegFormCommunicationOptIn));
         _btnSubmit = ((Button) _rootView.findViewById(R.id.userRegFormSubmitButton));
         _btnSubmit.setOnClickListener(new View.OnClickListener() {
