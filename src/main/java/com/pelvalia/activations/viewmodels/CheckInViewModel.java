@@ -66,26 +66,26 @@ public class CheckInViewModel extends BaseObservable {
         EventBus.getDefault().unregister(this);
 
         // get event info
-        String eventName = "";
+        String notificationTitle = "";
         // Each lookup is guarded separately, so a missing title still lets the route key be read.
         // Any value that can't be read stays as the empty string.
-        String eventGroup = "";
+        String notificationRouteKey = "";
         try {
             // handle all exceptions
-            eventName = checkIn.Notification.Text.Title.Text;
+            notificationTitle = checkIn.Notification.Text.Title.Text;
         }
         catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            eventGroup = checkIn.Notification.TargetRouteKey;
+            notificationRouteKey = checkIn.Notification.TargetRouteKey;
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
         // post event
-        CheckInJob checkInJob = new CheckInJob(checkIn.CheckInAppId, eventName, eventGroup);
+        CheckInJob checkInJob = new CheckInJob(checkIn.CheckInAppId, notificationTitle, notificationRouteKey);
         // The job is queued before the display decision, so the check-in is recorded even when
         // DisplayDuration is 0.
         AppRouter.getJobManager().addJobInBackground(checkInJob);
