@@ -75,7 +75,7 @@ public class URegXFormFragment extends XFormFragment {
 
                 // The callback can arrive after the fragment is detached, when getActivity()
                 // returns null.
-                if((UserRegActivity) getActivity() != null) {
+                if(getActivity() != null) {
                     ((UserRegActivity) getActivity()).finishRegistration();
                 }
             }
