@@ -66,12 +66,10 @@ public class AccessCodeActivity extends AppCompatActivity implements ConsumerInt
             }
 
         };
-        final AccessCodeActivity ctx = this;
-
         dateB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(ctx, DatePickerDialog.THEME_HOLO_DARK, date, myCalendar
+                new DatePickerDialog(act, DatePickerDialog.THEME_HOLO_DARK, date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
