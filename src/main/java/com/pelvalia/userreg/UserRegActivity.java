@@ -114,7 +114,7 @@ public class UserRegActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for request code 1000 are handed back to the router.
-        if(requestCode == 1000) {
+        if(requestCode == AppRouter.PERMISSION_REQUEST) {
             AppRouter.onRequestPermissionsResult(this,permissions,grantResults);
         }
     }
