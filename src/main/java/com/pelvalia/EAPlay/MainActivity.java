@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1000 is handed to the AppRouter; any other code reaches just the
         // superclass.
-        if (requestCode == 1000) {
+        if (requestCode == AppRouter.PERMISSION_REQUEST) {
             AppRouter.onRequestPermissionsResult(this, permissions, grantResults);
         }
     }

@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only request code 1000 is forwarded to AppRouter.
-        if(requestCode != 1000) { return; }
+        if(requestCode != AppRouter.PERMISSION_REQUEST) { return; }
 
         AppRouter.onRequestPermissionsResult(this, permissions, grantResults);
     }
