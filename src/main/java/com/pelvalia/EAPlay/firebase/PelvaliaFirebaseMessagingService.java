@@ -16,16 +16,16 @@ public class PelvaliaFirebaseMessagingService extends FirebaseMessagingService {
      */
     private static volatile PelvaliaFirebaseListenerInterface _listener = null;
 
-    public static void attachListener(PelvaliaFirebaseListenerInterface tfli) {
-        _listener = tfli;
+    public static void attachListener(PelvaliaFirebaseListenerInterface listener) {
+        _listener = listener;
     }
 
     /**
      * Clears only if the given listener is the current one, so a late detach cannot drop a newer
      * listener.
      */
-    public static void detachListener(PelvaliaFirebaseListenerInterface tfli) {
-        if (_listener == tfli) {
+    public static void detachListener(PelvaliaFirebaseListenerInterface listener) {
+        if (_listener == listener) {
             _listener = null;
         }
     }
