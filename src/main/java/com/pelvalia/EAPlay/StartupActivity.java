@@ -233,8 +233,6 @@ public class StartupActivity extends Activity {
                     }
                 } catch (Exception ex) {
                     PelvaliaApplication.logError(ex);
-                    LinkDeviceResult failedResult = new LinkDeviceResult();
-                    failedResult.Success = false;
                     AppRouter.routeTo(activity, AppRouter.getDefaultRoute().RouteKey);
                     finish();
                 }
