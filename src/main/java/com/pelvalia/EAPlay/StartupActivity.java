@@ -175,11 +175,11 @@ public class StartupActivity extends Activity {
         String entryPoint = "default";
 
         //go-to-url contains "goto" route
-        if(goToUrl.toString().toLowerCase().contains("goto"))
+        if(goToUrl.toLowerCase().contains("goto"))
             entryPoint = ENTRY_POINT_GOTO;
 
         //go-to-url contains "auth" route
-        if(goToUrl.toString().toLowerCase().contains("auth"))
+        if(goToUrl.toLowerCase().contains("auth"))
             entryPoint = ENTRY_POINT_AUTH;
 
         switch (entryPoint){
