@@ -175,11 +175,11 @@ public class StartupActivity extends Activity {
         String entryPoint = "default";
 
         //go-to-url contains "goto" route
-        if(goToUrl.toString().toLowerCase().contains("goto"))
+        if(goToUrl.toLowerCase().contains("goto"))
             entryPoint = ENTRY_POINT_GOTO;
 
         //go-to-url contains "auth" route
-        if(goToUrl.toString().toLowerCase().contains("auth"))
+        if(goToUrl.toLowerCase().contains("auth"))
             entryPoint = ENTRY_POINT_AUTH;
 
         switch (entryPoint){
@@ -233,8 +233,6 @@ public class StartupActivity extends Activity {
                     }
                 } catch (Exception ex) {
                     PelvaliaApplication.logError(ex);
-                    LinkDeviceResult failedResult = new LinkDeviceResult();
-                    failedResult.Success = false;
                     AppRouter.routeTo(activity, AppRouter.getDefaultRoute().RouteKey);
                     finish();
                 }
