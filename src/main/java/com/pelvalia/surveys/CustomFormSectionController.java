@@ -50,7 +50,7 @@ public class CustomFormSectionController extends FormSectionController {
 
                 // The flags overload of Html.fromHtml exists from API 24. Older devices use the
                 // one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sectionTitle.setText(Html.fromHtml(_title.Text, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     sectionTitle.setText(Html.fromHtml(_title.Text));

@@ -50,7 +50,7 @@ public class CustomScaleController extends LabeledFieldController {
             labelView.setVisibility(View.GONE);
         }
         else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 labelView.setText(Html.fromHtml(getLabel(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 labelView.setText(Html.fromHtml(getLabel()));
@@ -125,7 +125,7 @@ public class CustomScaleController extends LabeledFieldController {
         }
         else {
             // Error messages are rendered as HTML, so markup in msg is interpreted.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 errorView.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 errorView.setText(Html.fromHtml(msg));
