@@ -41,10 +41,10 @@ public class BaseBlankFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         _rootView = inflater.inflate(R.layout.fragment_blank, container, false);
-        _submitButton = (Button) _rootView.findViewById(R.id.submitbutton);
-        _header = (ImageView)_rootView.findViewById(R.id.headerView);
+        _submitButton = _rootView.findViewById(R.id.submitbutton);
+        _header = _rootView.findViewById(R.id.headerView);
 
-        _blankFrame = (FrameLayout) _rootView.findViewById(R.id.blankFrameLayout);
+        _blankFrame = _rootView.findViewById(R.id.blankFrameLayout);
 
         // Runs after the three view fields are assigned and before the root is returned, so
         // overrides can style them.

@@ -48,9 +48,9 @@ public class CustomCheckboxController extends CheckBoxController {
     protected View createView() {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_form_labeled_element, null);
-        errorView = (TextView) view.findViewById(R.id.field_error);
+        errorView = view.findViewById(R.id.field_error);
 
-        TextView labelView = (TextView) view.findViewById(R.id.field_label);
+        TextView labelView = view.findViewById(R.id.field_label);
         try {
             // A missing Title, Font or Color, or an unparseable color string, falls back to light
             // gray.
@@ -67,7 +67,7 @@ public class CustomCheckboxController extends CheckBoxController {
         }
 
         // add the actual field view
-        FrameLayout editFrame = (FrameLayout) view.findViewById(R.id.field_container);
+        FrameLayout editFrame = view.findViewById(R.id.field_container);
         editFrame.addView(getFieldView());
 
         return view;
@@ -208,7 +208,7 @@ public class CustomCheckboxController extends CheckBoxController {
         super.refresh();
         // Looks the container up by id in the full view and invalidates each box so newly added
         // drawable states are drawn.
-        ViewGroup checkboxes = (ViewGroup) getView().findViewById(R.id.form_checkbox_container);
+        ViewGroup checkboxes = getView().findViewById(R.id.form_checkbox_container);
         final int count = checkboxes.getChildCount();
         for(int i = 0; i < count; i++) {
             View chkBoxView = checkboxes.getChildAt(i);

@@ -34,7 +34,7 @@ public class CustomDateController extends LabeledFieldController {
         View view = inflater.inflate(R.layout.custom_date_layout, null);
 
         //set DatepPicker look
-        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        final DatePicker datePicker = view.findViewById(R.id.datePicker);
         datePicker.setBackgroundColor(Color.parseColor("#000000"));
 
         // update date field
@@ -57,9 +57,9 @@ public class CustomDateController extends LabeledFieldController {
     protected View createView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_form_labeled_element, null);
-        errorView = (TextView) view.findViewById(R.id.field_error);
+        errorView = view.findViewById(R.id.field_error);
 
-        TextView labelView = (TextView) view.findViewById(R.id.field_label);
+        TextView labelView = view.findViewById(R.id.field_label);
         // Font and a parseable Color are required here; Color.parseColor throws otherwise, and
         // there is no fallback.
         labelView.setTextColor(Color.parseColor(_textTemplate.Font.Color));
@@ -71,7 +71,7 @@ public class CustomDateController extends LabeledFieldController {
         }
 
         // add the actual field view
-        FrameLayout editFrame = (FrameLayout) view.findViewById(R.id.field_container);
+        FrameLayout editFrame = view.findViewById(R.id.field_container);
         editFrame.addView(getFieldView());
 
         return view;

@@ -39,7 +39,7 @@ public class CustomEditTextController extends LabeledFieldController {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_edittext_layout, null);
 
-        _et = (EditText) view.findViewById(R.id.editText);
+        _et = view.findViewById(R.id.editText);
         refresh(_et); // need to initialize the EditText with the model's current value
 
         _et.addTextChangedListener(new TextWatcher() {
@@ -87,9 +87,9 @@ public class CustomEditTextController extends LabeledFieldController {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_form_labeled_element, null);
 
-        errorView = (TextView) view.findViewById(R.id.field_error);
+        errorView = view.findViewById(R.id.field_error);
 
-        TextView labelView = (TextView)view.findViewById(R.id.field_label);
+        TextView labelView = view.findViewById(R.id.field_label);
         // There is no fallback here, so PromptFont and its Color must be set and parseable.
         labelView.setTextColor(Color.parseColor(_textTemplate.PromptFont.Color));
         if (getLabel() == null) {
@@ -99,7 +99,7 @@ public class CustomEditTextController extends LabeledFieldController {
             labelView.setText(getLabel());
         }
 
-        FrameLayout fieldContainer = (FrameLayout)view.findViewById(R.id.field_container);
+        FrameLayout fieldContainer = view.findViewById(R.id.field_container);
         fieldContainer.addView(getFieldView());
 
         return view;

@@ -46,7 +46,7 @@ public class CustomFormSectionController extends FormSectionController {
                 view.setOnClickListener(null);
                 view.setOnLongClickListener(null);
                 view.setLongClickable(false);
-                TextView sectionTitle = (TextView) view.findViewById(R.id.list_item_section_text);
+                TextView sectionTitle = view.findViewById(R.id.list_item_section_text);
 
                 // The flags overload of Html.fromHtml exists from API 24. Older devices use the
                 // one-argument form.

@@ -30,7 +30,7 @@ public class CustomImageDialog {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.customdialoglayout);
 
-        final RelativeLayout cidLayout= (RelativeLayout) dialog.findViewById(R.id.cidLayout);
+        final RelativeLayout cidLayout= dialog.findViewById(R.id.cidLayout);
         try {
             // If the template layout fails, only the background colour is applied, and only when
             // BackColor is set.
@@ -40,10 +40,10 @@ public class CustomImageDialog {
                 cidLayout.setBackgroundColor(Color.parseColor(layout.BackColor));
             }
         }
-        ImageView image = (ImageView) dialog.findViewById(R.id.cdimageView);
+        ImageView image = dialog.findViewById(R.id.cdimageView);
         image.setImageBitmap(img);
 
-        TextView titleView = (TextView) dialog.findViewById(R.id.text_title);
+        TextView titleView = dialog.findViewById(R.id.text_title);
         try {
             // If the title layout fails, the title is left blank instead of aborting the dialog.
             title.applyLayout(activity, titleView);
@@ -51,14 +51,14 @@ public class CustomImageDialog {
             titleView.setText("");
         }
 
-        TextView dialogueView = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView dialogueView = dialog.findViewById(R.id.text_dialog);
         try {
             text.applyLayout(activity, dialogueView);
         } catch (Exception e) {
             dialogueView.setText("");
         }
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button dialogButton = dialog.findViewById(R.id.btn_dialog);
         // The button has no fallback. An exception here propagates, and the dialog is never shown.
         button.applyLayout(activity, dialogButton);
 

@@ -44,9 +44,9 @@ public class CustomMultipleChoiceController extends CheckBoxController {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_form_labeled_element, null);
 
-        errorView = (TextView) view.findViewById(R.id.field_error);
+        errorView = view.findViewById(R.id.field_error);
 
-        TextView labelView = (TextView)view.findViewById(R.id.field_label);
+        TextView labelView = view.findViewById(R.id.field_label);
         try {
             // A missing TitleFont or an unparseable colour falls back to light grey instead of
             // failing the view.
@@ -61,7 +61,7 @@ public class CustomMultipleChoiceController extends CheckBoxController {
         else {
             labelView.setText(getLabel());
         }
-        FrameLayout fieldContainer = (FrameLayout)view.findViewById(R.id.field_container);
+        FrameLayout fieldContainer = view.findViewById(R.id.field_container);
         fieldContainer.addView(getFieldView());
         return view;
     }
@@ -190,12 +190,12 @@ public class CustomMultipleChoiceController extends CheckBoxController {
         super.refresh();
         // Requires the field view to contain R.id.form_checkbox_container; otherwise this throws
         // NullPointerException.
-        ViewGroup g = (ViewGroup) getView().findViewById(R.id.form_checkbox_container);
+        ViewGroup g = getView().findViewById(R.id.form_checkbox_container);
         int c = g.getChildCount();
         for (int i = 0; i < c; i++) {
             View child = g.getChildAt(i);
             if (child instanceof CheckBox) {
-                ((CheckBox)child).invalidate();
+                child.invalidate();
             }
         }
     }

@@ -40,9 +40,9 @@ public class CustomScaleController extends LabeledFieldController {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_form_labeled_element, null);
 
-        errorView = (TextView) view.findViewById(R.id.field_error);
+        errorView = view.findViewById(R.id.field_error);
 
-        TextView labelView = (TextView)view.findViewById(R.id.field_label);
+        TextView labelView = view.findViewById(R.id.field_label);
         // Without a template, TitleFont or Color the label falls back to black, like the slider
         // part; a Color that is set must be parseable.
         labelView.setTextColor(_scaleTemplate != null && _scaleTemplate.TitleFont != null && _scaleTemplate.TitleFont.Color != null ? Color.parseColor(_scaleTemplate.TitleFont.Color) : Color.BLACK);
@@ -57,7 +57,7 @@ public class CustomScaleController extends LabeledFieldController {
             }
         }
 
-        FrameLayout fieldContainer = (FrameLayout)view.findViewById(R.id.field_container);
+        FrameLayout fieldContainer = view.findViewById(R.id.field_container);
         fieldContainer.addView(getFieldView());
 
         return view;
@@ -71,10 +71,10 @@ public class CustomScaleController extends LabeledFieldController {
         final TextView label;
         TextView lowLabel;
         TextView hiLabel;
-        SeekBar scaleSlider = (SeekBar) view.findViewById(R.id.seekBar);
-        label = (TextView) view.findViewById(R.id.scaleTextView);
-        lowLabel = (TextView) view.findViewById(R.id.scaleLow);
-        hiLabel = (TextView) view.findViewById(R.id.scaleHi);
+        SeekBar scaleSlider = view.findViewById(R.id.seekBar);
+        label = view.findViewById(R.id.scaleTextView);
+        lowLabel = view.findViewById(R.id.scaleLow);
+        hiLabel = view.findViewById(R.id.scaleHi);
 
         // SeekBar progress runs from 0 to max, so it is shifted by low. For example, low 1 and
         // high 5 give max 4, and progress 0..4 maps to values 1..5.

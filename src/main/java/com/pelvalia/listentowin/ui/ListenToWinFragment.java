@@ -73,7 +73,7 @@ public class ListenToWinFragment extends Fragment
     {
         FragmentListenToWinBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_listen_to_win, container, false);
 
-        FrameLayout resultLayout = (FrameLayout)binding.getRoot().findViewById(R.id.listentowinlay);
+        FrameLayout resultLayout = binding.getRoot().findViewById(R.id.listentowinlay);
         resultLayout.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event){
