@@ -22,8 +22,7 @@ public class BaseBlankFragment extends Fragment {
      * Adds no arguments to the fragment.
      */
     public static BaseBlankFragment newInstance() {
-        BaseBlankFragment fragment = new BaseBlankFragment();
-        return fragment;
+        return new BaseBlankFragment();
     }
 
     @Override

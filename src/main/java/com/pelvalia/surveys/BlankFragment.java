@@ -16,8 +16,7 @@ public class BlankFragment extends com.pelvalia.surveys.BaseBlankFragment {
 
 
     public static BlankFragment newInstance() {
-        BlankFragment fragment = new BlankFragment();
-        return fragment;
+        return new BlankFragment();
     }
 
     @Override

@@ -199,8 +199,7 @@ public class CustomCheckboxController extends CheckBoxController {
      */
     private Set<String> retrieveModelValues() {
         Object selectedObject = getModel().getValue(getName());
-        Set<String> selected = selectedObject == null ? new HashSet<String>() : (Set<String>) selectedObject;
-        return selected;
+        return selectedObject == null ? new HashSet<String>() : (Set<String>) selectedObject;
     }
 
     @Override
@@ -213,8 +212,7 @@ public class CustomCheckboxController extends CheckBoxController {
         for(int i = 0; i < count; i++) {
             View chkBoxView = checkboxes.getChildAt(i);
             if(chkBoxView instanceof CheckBox) {
-                CheckBox chk = (CheckBox)chkBoxView;
-                chk.invalidate();
+                chkBoxView.invalidate();
             }
         }
     }
