@@ -12,7 +12,7 @@ import com.pelvalia.surveys.models.Survey;
  * Styles the blank layout from the stored survey JSON and hosts an XFormFragment whose validation
  * is started by the submit button.
  */
-public class BlankFragment extends com.pelvalia.surveys.BaseBlankFragment {
+public class BlankFragment extends BaseBlankFragment {
 
 
     public static BlankFragment newInstance() {

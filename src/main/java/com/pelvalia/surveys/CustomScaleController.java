@@ -106,7 +106,7 @@ public class CustomScaleController extends LabeledFieldController {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progress += _lowValue;
                 label.setText(String.valueOf(progress));
-                CustomScaleController.this.getModel().setValue(CustomScaleController.this.getName(), String.valueOf(progress));
+                getModel().setValue(getName(), String.valueOf(progress));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {

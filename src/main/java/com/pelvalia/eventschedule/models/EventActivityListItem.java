@@ -11,6 +11,6 @@ public class EventActivityListItem {
     public GraphicElement Category1RowHeader;
     public GraphicElement ListItemSelected;
     public GraphicElement ListItemNotSelected;
-    public com.pelvalia.mobilecore.models.elements.LabelElement Title;
+    public LabelElement Title;
     public LabelElement SubTitle;
 }
