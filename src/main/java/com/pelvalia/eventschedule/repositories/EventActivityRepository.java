@@ -118,8 +118,8 @@ public class EventActivityRepository {
      */
     public static class DateDeserializer implements JsonDeserializer<Date> {
         @Override
-        public Date deserialize(JsonElement element, Type arg1,
-                                JsonDeserializationContext arg2) throws JsonParseException {
+        public Date deserialize(JsonElement element, Type typeOfT,
+                                JsonDeserializationContext context) throws JsonParseException {
             String date = element.getAsString();
 
             // A new formatter is built on every call because SimpleDateFormat must not be shared
