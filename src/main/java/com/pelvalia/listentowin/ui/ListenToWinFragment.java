@@ -104,9 +104,9 @@ public class ListenToWinFragment extends Fragment
         if (fm.getBackStackEntryCount() > 0) {
             // Index 0 is the oldest entry, so popping it inclusively empties the entire back
             // stack.
-            int idd = fm.getBackStackEntryAt(0).getId();
+            int firstEntryId = fm.getBackStackEntryAt(0).getId();
             try {
-                fm.popBackStack(idd, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack(firstEntryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch(Exception e) {
                 Log.i("DEBUG", "IllegalStateException on exit");
             }
