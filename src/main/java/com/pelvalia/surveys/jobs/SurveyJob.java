@@ -42,8 +42,8 @@ public class SurveyJob extends Job{
         // nothing.
         try{
             Gson gson = new Gson();
-            SurveyResult mySurvey = gson.fromJson(responseBody, SurveyResult.class);
-            EventBus.getDefault().post(mySurvey);
+            SurveyResult surveyResult = gson.fromJson(responseBody, SurveyResult.class);
+            EventBus.getDefault().post(surveyResult);
         }catch(Exception e){
             e.printStackTrace();
         }

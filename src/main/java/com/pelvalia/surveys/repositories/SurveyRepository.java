@@ -52,8 +52,8 @@ public class SurveyRepository {
                    String responeBody = MobileServicesApi.postToApi("Survey/Submit", body);
                    Log.d("DEBUG", "result" + responeBody);
                    Gson gson = new Gson();
-                   SurveyResult mySurvey = gson.fromJson(responeBody, SurveyResult.class);
-                   EventBus.getDefault().post(mySurvey);
+                   SurveyResult surveyResult = gson.fromJson(responeBody, SurveyResult.class);
+                   EventBus.getDefault().post(surveyResult);
                }catch(Exception e){
                    PelvaliaApplication.logError(e);
                }
