@@ -97,12 +97,12 @@ public class CustomCheckboxController extends CheckBoxController {
 
                 // One drawable per box, filled later: both asset loads call setCheckboxImages,
                 // which does nothing until both have content.
-                final StateListDrawable _cboxStates = new StateListDrawable();
+                final StateListDrawable checkboxStates = new StateListDrawable();
 
                 AssetRepository.getAssetContentAsync(this.getContext(), _cbxTemplate.SelectedAsset, new TzCompletionStatusNotifier() {
                     @Override
                     public void onSuccess() {
-                        setCheckboxImages(_cboxStates);
+                        setCheckboxImages(checkboxStates);
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class CustomCheckboxController extends CheckBoxController {
                 AssetRepository.getAssetContentAsync(this.getContext(), _cbxTemplate.DeselectedAsset, new TzCompletionStatusNotifier() {
                     @Override
                     public void onSuccess() {
-                        setCheckboxImages(_cboxStates);
+                        setCheckboxImages(checkboxStates);
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public class CustomCheckboxController extends CheckBoxController {
                 final CheckBox chkBoxChecker = (CheckBox)chkBoxView;
                 // Set while still empty; the states are added later and refresh() redraws the
                 // boxes.
-                chkBoxChecker.setButtonDrawable(_cboxStates);
+                chkBoxChecker.setButtonDrawable(checkboxStates);
 
                 float scale = _ctx.getResources().getDisplayMetrics().density;
                 // 10 dp to pixels, rounded: density 2.625 gives 26.25 + 0.5 = 26.75, so 26 px.
@@ -135,15 +135,16 @@ public class CustomCheckboxController extends CheckBoxController {
                 chkBoxChecker.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // Finds the child index of the toggled box; id stays 0 if it is not found.
+                        // Finds the child index of the toggled box; selectedIndex stays 0 if it is not
+                        // found.
                         ViewGroup checkboxes = (ViewGroup) getFieldView();
-                        int id = 0;
+                        int selectedIndex = 0;
                         final int count = checkboxes.getChildCount();
                         for(int i = 0; i < count; i++) {
                             View chkBoxView = checkboxes.getChildAt(i);
                             if(chkBoxView instanceof CheckBox) {
                                 if (chkBoxView == buttonView) {
-                                    id = i;
+                                    selectedIndex = i;
                                     break;
                                 }
                             }
@@ -167,10 +168,10 @@ public class CustomCheckboxController extends CheckBoxController {
                                 }
                             }
 
-                            checked.add(_checkboxQuestions.get(id));
+                            checked.add(_checkboxQuestions.get(selectedIndex));
                             getModel().setValue(getName(), checked);
                         } else {
-                            checked.remove(_checkboxQuestions.get(id));
+                            checked.remove(_checkboxQuestions.get(selectedIndex));
                             // An empty selection is stored as null in single-select mode and as an
                             // empty set otherwise.
                             if(checked.size() == 0){
@@ -228,7 +229,7 @@ public class CustomCheckboxController extends CheckBoxController {
         }
     }
 
-    private void setCheckboxImages(final StateListDrawable _cboxStates) {
+    private void setCheckboxImages(final StateListDrawable checkboxStates) {
         // Called from both asset callbacks; returns until both drawables exist.
         if(_cbxTemplate.SelectedAsset.getDrawableContent() == null || _cbxTemplate.DeselectedAsset.getDrawableContent() == null){
             return;
@@ -239,8 +240,8 @@ public class CustomCheckboxController extends CheckBoxController {
             public void run() {
                 // StateListDrawable uses the first matching state, so the checked entry must come
                 // before the empty catch-all; in the other order every box would look deselected.
-                _cboxStates.addState(new int[]{android.R.attr.state_checked}, _cbxTemplate.SelectedAsset.getDrawableContent());
-                _cboxStates.addState(new int[]{}, _cbxTemplate.DeselectedAsset.getDrawableContent());
+                checkboxStates.addState(new int[]{android.R.attr.state_checked}, _cbxTemplate.SelectedAsset.getDrawableContent());
+                checkboxStates.addState(new int[]{}, _cbxTemplate.DeselectedAsset.getDrawableContent());
 
                 refresh();
             }
