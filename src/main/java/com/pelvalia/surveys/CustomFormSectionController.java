@@ -46,11 +46,11 @@ public class CustomFormSectionController extends FormSectionController {
                 view.setOnClickListener(null);
                 view.setOnLongClickListener(null);
                 view.setLongClickable(false);
-                TextView sectionTitle = (TextView) view.findViewById(R.id.list_item_section_text);
+                TextView sectionTitle = view.findViewById(R.id.list_item_section_text);
 
                 // The flags overload of Html.fromHtml exists from API 24. Older devices use the
                 // one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sectionTitle.setText(Html.fromHtml(_title.Text, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     sectionTitle.setText(Html.fromHtml(_title.Text));

@@ -73,7 +73,7 @@ public class ListenToWinFragment extends Fragment
     {
         FragmentListenToWinBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_listen_to_win, container, false);
 
-        FrameLayout resultLayout = (FrameLayout)binding.getRoot().findViewById(R.id.listentowinlay);
+        FrameLayout resultLayout = binding.getRoot().findViewById(R.id.listentowinlay);
         resultLayout.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event){
@@ -104,9 +104,9 @@ public class ListenToWinFragment extends Fragment
         if (fm.getBackStackEntryCount() > 0) {
             // Index 0 is the oldest entry, so popping it inclusively empties the entire back
             // stack.
-            int idd = fm.getBackStackEntryAt(0).getId();
+            int firstEntryId = fm.getBackStackEntryAt(0).getId();
             try {
-                fm.popBackStack(idd, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack(firstEntryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch(Exception e) {
                 Log.i("DEBUG", "IllegalStateException on exit");
             }
