@@ -114,7 +114,7 @@ public class CameraActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1000 is passed on to AppRouter.
-        if (requestCode == 1000) {
+        if (requestCode == AppRouter.PERMISSION_REQUEST) {
             AppRouter.onRequestPermissionsResult(this, permissions, grantResults);
         }
     }
