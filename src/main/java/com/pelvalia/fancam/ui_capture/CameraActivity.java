@@ -176,8 +176,7 @@ public class CameraActivity extends AppCompatActivity {
         } else {
             currentOverlay = _overlays.get(_currentOverlayIndex).PortraitAsset;
         }
-        String overlayPath = AssetRepository.getAbsolutePath(currentOverlay);
-        return overlayPath;
+        return AssetRepository.getAbsolutePath(currentOverlay);
     }
 
     /**

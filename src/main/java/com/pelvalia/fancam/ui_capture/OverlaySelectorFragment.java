@@ -191,7 +191,6 @@ public class OverlaySelectorFragment extends Fragment {
     }
 
     public void onOverlaySelected(int position) {
-        final int curPos = position;
         final Overlay thisOverlay = _overlays.get(position);
 
         // Taps are ignored until allAssetsAvailable reports true.
@@ -200,7 +199,7 @@ public class OverlaySelectorFragment extends Fragment {
         }
         int permissionCheck = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            _selectedOverlayIndex = curPos;
+            _selectedOverlayIndex = position;
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.CAMERA},
                     MY_PERMISSIONS_REQUEST_CAMERA);
