@@ -312,7 +312,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 	    Camera.CameraInfo info = new Camera.CameraInfo();
 	    Camera.getCameraInfo(_currentCameraId, info);
 	    // The context must be an Activity; this cast runs outside the try.
-	    WindowManager winManager = (WindowManager) ((Activity) _context).getWindowManager();
+	    WindowManager winManager = ((Activity) _context).getWindowManager();
 	    int rotation = winManager.getDefaultDisplay().getRotation();
 
 	    int degrees = 0;
