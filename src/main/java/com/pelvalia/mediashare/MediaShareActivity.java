@@ -213,7 +213,7 @@ public class MediaShareActivity extends AppCompatActivity
                             break;
                         }
                         // Share the image using more options.
-                        Uri uri = getBitmapFromDrawable(((BitmapDrawable)_imageview.getDrawable()).getBitmap());
+                        Uri uri = getShareUriForBitmap(((BitmapDrawable)_imageview.getDrawable()).getBitmap());
 
                         if (uri != null) {
 
@@ -324,7 +324,7 @@ public class MediaShareActivity extends AppCompatActivity
      * Writes the bitmap to a PNG in the app's pictures folder and returns a content URI for it.
      * Returns null if writing fails. PNG is lossless, so the quality value 90 has no effect.
      */
-    public Uri getBitmapFromDrawable(Bitmap bmp) {
+    public Uri getShareUriForBitmap(Bitmap bmp) {
         Uri uri = null;
         try {
             File file =  new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
