@@ -25,7 +25,7 @@ public class AcousticControllerObject {
         void  OnSoundCodeInteractionBeat(Double energyLevel, boolean isBeat);
         void  OnSoundCodeInteractionFreq(Double energyLevel);
         void  OnSoundCodeInteractionMsg(int channel, String msg);
-        void OnSoundCodeInteractionTone(int ton);
+        void OnSoundCodeInteractionTone(int tone);
      }
 
     private OnSoundCodeInteractionListener  listener = null;
@@ -221,10 +221,10 @@ public class AcousticControllerObject {
          bidirectional = bidirectonalIn;
     }
 
-    public void shortMsgRcvd(int mess)
+    public void shortMsgRcvd(int tone)
     {
         if(listener != null) {
-            listener.OnSoundCodeInteractionTone( mess);
+            listener.OnSoundCodeInteractionTone( tone);
         }
     }
 

@@ -515,7 +515,7 @@ public class AppRouter {
                             }
 
                             @Override
-                            public void OnSoundCodeInteractionTone(int chan) {
+                            public void OnSoundCodeInteractionTone(int tone) {
                             }
 
                             @Override
@@ -523,7 +523,7 @@ public class AppRouter {
                             }
 
                             @Override
-                            public void OnSoundCodeInteractionBeat(Double beat, boolean on) {
+                            public void OnSoundCodeInteractionBeat(Double energyLevel, boolean isBeat) {
                             }
                         });
 
