@@ -92,7 +92,7 @@ public class AssetRepository
                 // before fetching.
                 URL url = new URL(asset.URL.replace("{MobileAppId}", MobileConfigApi.getMobileAppId()));
 
-                InputStream isDrawable = ExternalContent.getItemStream(url, path);
+                InputStream drawableStream = ExternalContent.getItemStream(url, path);
 
                 // With populate false the stream is opened and closed without being decoded.
                 if(populate)
@@ -101,11 +101,11 @@ public class AssetRepository
                     // inScaled false keeps the decoded bitmap at its stored pixel size instead of
                     // scaling it for screen density.
                     options.inScaled = false;
-                    Drawable d = Drawable.createFromResourceStream(context.getResources(), null, isDrawable, null, options);
+                    Drawable d = Drawable.createFromResourceStream(context.getResources(), null, drawableStream, null, options);
                     asset.setDrawableContent(d);
                 }
 
-                isDrawable.close();
+                drawableStream.close();
             }
 
             notifier.onSuccess();
@@ -133,10 +133,10 @@ public class AssetRepository
             {
                 String path = getRelativePath(asset);
                 URL url = new URL(asset.URL.replace("{MobileAppId}", MobileConfigApi.getMobileAppId()));
-                InputStream isDrawable = ExternalContent.getItemStream(url, path);
+                InputStream drawableStream = ExternalContent.getItemStream(url, path);
                 // Two streams are opened because the bounds pass reads the first one, and the full
                 // decode needs a stream that has not been read.
-                InputStream isDrawOptions = ExternalContent.getItemStream(url, path);
+                InputStream boundsStream = ExternalContent.getItemStream(url, path);
 
                 if (populate)
                 {
@@ -145,7 +145,7 @@ public class AssetRepository
                     // With inJustDecodeBounds set, decoding only fills outWidth and outHeight. The
                     // drawable stored next is replaced after the full decode.
                     options.inJustDecodeBounds = true;
-                    Drawable d = Drawable.createFromResourceStream(context.getResources(), null, isDrawOptions, null, options);
+                    Drawable d = Drawable.createFromResourceStream(context.getResources(), null, boundsStream, null, options);
                     asset.setDrawableContent(d);
 
                     // Calculate inSampleSize
@@ -155,12 +155,12 @@ public class AssetRepository
 
                     // Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
-                    d = Drawable.createFromResourceStream(context.getResources(), null, isDrawable, null, options);
+                    d = Drawable.createFromResourceStream(context.getResources(), null, drawableStream, null, options);
                     asset.setDrawableContent(d);
                 }
 
-                isDrawable.close();
-                isDrawOptions.close();
+                drawableStream.close();
+                boundsStream.close();
             }
 
             notifier.onSuccess();

@@ -75,8 +75,8 @@ public class PlatformEventRepository
             Gson gson = gBuilder.create();
             // The list is typed as Collection. Gson builds an ArrayList for it, which lets the
             // List assignment succeed.
-            Type pPlatformEvent = new TypeToken<Collection<PlatformEvent>>(){}.getType();
-            List<PlatformEvent> eventList = gson.fromJson(reader, pPlatformEvent);
+            Type platformEventListType = new TypeToken<Collection<PlatformEvent>>(){}.getType();
+            List<PlatformEvent> eventList = gson.fromJson(reader, platformEventListType);
 
             reader.close();
             for (PlatformEvent pe : eventList)
@@ -131,8 +131,8 @@ public class PlatformEventRepository
         gBuilder.registerTypeAdapter(PlatformEvent.class, new PlatformCustomDeserializer());
 
         Gson gson = gBuilder.create();
-        Type pPlatformEvent = new TypeToken<Collection<PlatformEvent>>(){}.getType();
-        List<PlatformEvent> eventList = gson.fromJson(reader, pPlatformEvent);
+        Type platformEventListType = new TypeToken<Collection<PlatformEvent>>(){}.getType();
+        List<PlatformEvent> eventList = gson.fromJson(reader, platformEventListType);
 
         reader.close();
 
@@ -148,7 +148,7 @@ public class PlatformEventRepository
         private DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         private DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
-        public PlatformEvent deserialize( JsonElement node, Type pEvent, JsonDeserializationContext context) throws JsonParseException
+        public PlatformEvent deserialize( JsonElement node, Type typeOfT, JsonDeserializationContext context) throws JsonParseException
         {
             try
             {
