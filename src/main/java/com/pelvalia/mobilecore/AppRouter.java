@@ -193,11 +193,11 @@ public class AppRouter {
                     WindowManager.LayoutParams lp = context.getWindow().getAttributes();
 
                     lp = context.getWindow().getAttributes();
-                    lp.screenBrightness = 1;
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                     context.getWindow().setAttributes(lp);
                 } else {
                     WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-                    lp.screenBrightness = -1;
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                     context.getWindow().setAttributes(lp);
                 }
             }

@@ -99,7 +99,7 @@ public class MobileMessagingApi extends MobileServicesApi {
 
             // 200, 201 and 204 count as success. Any other code takes the error path and the
             // method returns "".
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != 204) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
                 String errorMessage = "<Unable to retrieve error message>";
 
                 try {
@@ -184,7 +184,7 @@ public class MobileMessagingApi extends MobileServicesApi {
             stream.flush();
             stream.close();
 
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != 204) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
                 String errorMessage = "<Unable to retrieve error message>";
 
                 try {

@@ -95,7 +95,7 @@ public class MobileServicesApi {
             }
 
             // Accepts 200, 201 and 204. A 204 reads an empty body and returns "".
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != 204) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
                 String errorMessage = "<Unable to retrieve error message>";
 
                 try {
@@ -175,7 +175,7 @@ public class MobileServicesApi {
             stream.flush();
             stream.close();
 
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != 204) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED && connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
                 String errorMessage = "<Unable to retrieve error message>";
 
                 try {

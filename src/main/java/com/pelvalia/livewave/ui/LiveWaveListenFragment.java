@@ -90,7 +90,7 @@ public class LiveWaveListenFragment extends Fragment
                 public void onGlobalLayout() {
                     // Removed first so the model is bound only once. API 16 renamed the removal
                     // method.
-                    if (Build.VERSION.SDK_INT < 16)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                         binding.getRoot().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     else
                         binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
