@@ -218,7 +218,7 @@ public class GraphicAnimationElement extends GraphicElement {
                         // Only ImageView targets get animations. Other views receive just the
                         // background color.
                         if (target instanceof ImageView) {
-                            playOnLoadAnimations((ImageView)target);
+                            playOnLoadAnimations(target);
 
                             // playAnimations calls loadAssets again, which returns immediately
                             // because assetsLoaded is now true.

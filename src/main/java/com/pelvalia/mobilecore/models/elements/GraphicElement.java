@@ -91,13 +91,13 @@ public class GraphicElement extends ElementBase {
                         if (target instanceof ImageView) {
                             ((ImageView) target).setImageDrawable(asset.getDrawableContent());
 
-                            playOnLoadAnimations((ImageView)target);
+                            playOnLoadAnimations(target);
                         }  else {
                             if (target instanceof VideoView) {
                                 ((VideoView) target).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
-                                        ((VideoView) target).setVisibility(View.VISIBLE);
+                                        target.setVisibility(View.VISIBLE);
 
                                         // The video loops until playback is stopped elsewhere.
                                         mp.setLooping(true);
@@ -149,13 +149,13 @@ public class GraphicElement extends ElementBase {
                         if (target instanceof ImageView) {
                             ((ImageView) target).setImageDrawable(asset.getDrawableContent());
 
-                            playOnLoadAnimations((ImageView)target);
+                            playOnLoadAnimations(target);
                         }  else {
                             if (target instanceof VideoView) {
                                 ((VideoView) target).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
-                                        ((VideoView) target).setVisibility(View.VISIBLE);
+                                        target.setVisibility(View.VISIBLE);
 
                                         mp.setLooping(true);
                                         ((VideoView) target).start();

@@ -46,7 +46,7 @@ public class GraphicElementNoLoopingVideo extends GraphicElement {
                                 ((VideoView) target).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
-                                        ((VideoView) target).setVisibility(View.VISIBLE);
+                                        target.setVisibility(View.VISIBLE);
 
                                         // Plays once, and the completion listener below then hides
                                         // the view.
@@ -61,7 +61,7 @@ public class GraphicElementNoLoopingVideo extends GraphicElement {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
                                         //video complete, hide the video view
-                                        ((VideoView) target).setVisibility(View.INVISIBLE);
+                                        target.setVisibility(View.INVISIBLE);
                                     }
                                 });
 

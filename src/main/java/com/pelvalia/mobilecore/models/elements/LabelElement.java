@@ -79,7 +79,7 @@ public class LabelElement extends ElementBase {
                 // An Alpha of 0 or below is ignored, so this cannot make a label fully
                 // transparent.
                 if(Alpha > 0){
-                    target.setAlpha((float)Alpha);
+                    target.setAlpha(Alpha);
                 }
 
                 if(Title != null){
