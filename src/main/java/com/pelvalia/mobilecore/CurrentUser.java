@@ -57,10 +57,9 @@ public final class CurrentUser {
 
         if (_currentUser == null) {
 
-            String key = PREF_CURRENT_USER;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PelvaliaApplication.getCurrentApplication());
             Gson gson = new Gson();
-            String userString = prefs.getString(key, "");
+            String userString = prefs.getString(PREF_CURRENT_USER, "");
             _currentUser = gson.fromJson(userString, User.class);
         }
 
@@ -97,17 +96,15 @@ public final class CurrentUser {
      */
     public static PlatformEvent getCurrentPlatformEvent() {
         if (_currentPlatformEvent == null) {
-            String key = PREF_CURRENT_PLATFORM_EVENT;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PelvaliaApplication.getCurrentApplication());
             Gson gson = new Gson();
-            String platformEventString = prefs.getString(key, "");
+            String platformEventString = prefs.getString(PREF_CURRENT_PLATFORM_EVENT, "");
 
             if (TextUtils.isEmpty(platformEventString)) {
                 return null;
             }
 
-            PlatformEvent platformEvent = gson.fromJson(platformEventString, PlatformEvent.class);
-            _currentPlatformEvent = platformEvent;
+            _currentPlatformEvent = gson.fromJson(platformEventString, PlatformEvent.class);
         }
         return _currentPlatformEvent;
     }
@@ -134,8 +131,7 @@ public final class CurrentUser {
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PelvaliaApplication.getCurrentApplication());
-        String qrCode = prefs.getString(getQrCodeKey(), "");
-        return qrCode;
+        return prefs.getString(getQrCodeKey(), "");
     }
 
     public static void setCurrentLiveWaveToken(int liveWaveToken) {
@@ -155,8 +151,7 @@ public final class CurrentUser {
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PelvaliaApplication.getCurrentApplication());
-        int liveWaveToken = prefs.getInt(getLiveWaveTokenKey(), 0);
-        return liveWaveToken;
+        return prefs.getInt(getLiveWaveTokenKey(), 0);
     }
 
     public static boolean getHasRegistered() {

@@ -83,15 +83,11 @@ public class MobileConfigApi {
      */
     public static InputStreamReader getItemReader_LiveSingleton(final String webURL, final String cacheName) throws IOException {
         // Get singleton without context
-        final String convertedCacheName = cacheName;
-
-        return new InputStreamReader(AppCache.getItemStream_Live(getConnection(webURL), convertedCacheName));
+        return new InputStreamReader(AppCache.getItemStream_Live(getConnection(webURL), cacheName));
     }
     public static InputStreamReader getItemReader_SyncSingleton(final String webURL, final String cacheName) throws IOException {
         // Get singleton without context
-        final String convertedCacheName = cacheName;
-
-        return new InputStreamReader(AppCache.getItemStream_Sync(getConnection(webURL), convertedCacheName));
+        return new InputStreamReader(AppCache.getItemStream_Sync(getConnection(webURL), cacheName));
     }
 
     public static InputStream getItemStream(final String webURL, final String cacheName) throws IOException {

@@ -209,8 +209,7 @@ public class AssetRepository
 
     private static String getRelativePath(Asset a)
     {
-        String path = a.HashKeyFileName;
-        return path;
+        return a.HashKeyFileName;
     }
 
     private static String getVideoPath(URL url, String path) throws IOException

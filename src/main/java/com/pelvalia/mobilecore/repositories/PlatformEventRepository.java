@@ -152,7 +152,6 @@ public class PlatformEventRepository
         {
             try
             {
-                PlatformEvent platEvent;
                 JsonObject item = node.getAsJsonObject();
 
                 // Id, Name, Active, Description and BadgeAppId are optional. If one is missing or
@@ -237,9 +236,7 @@ public class PlatformEventRepository
                 // template is null.
                 PlatformEventListItem liTemplate = new Gson().fromJson(listItemObj, PlatformEventListItem.class);
 
-                platEvent = new PlatformEvent(strId, active, strName, strDescription, startDate, endDate, strStartTimeZone, strEndTimeZone, strBadgeAppId, useAutoReg, liTemplate);
-
-                return platEvent;
+                return new PlatformEvent(strId, active, strName, strDescription, startDate, endDate, strStartTimeZone, strEndTimeZone, strBadgeAppId, useAutoReg, liTemplate);
             }
             catch (Exception e)
             {
