@@ -193,11 +193,11 @@ public class AppRouter {
                     WindowManager.LayoutParams lp = context.getWindow().getAttributes();
 
                     lp = context.getWindow().getAttributes();
-                    lp.screenBrightness = 1;
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                     context.getWindow().setAttributes(lp);
                 } else {
                     WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-                    lp.screenBrightness = -1;
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                     context.getWindow().setAttributes(lp);
                 }
             }
@@ -515,7 +515,7 @@ public class AppRouter {
                             }
 
                             @Override
-                            public void OnSoundCodeInteractionTone(int chan) {
+                            public void OnSoundCodeInteractionTone(int tone) {
                             }
 
                             @Override
@@ -523,7 +523,7 @@ public class AppRouter {
                             }
 
                             @Override
-                            public void OnSoundCodeInteractionBeat(Double beat, boolean on) {
+                            public void OnSoundCodeInteractionBeat(Double energyLevel, boolean isBeat) {
                             }
                         });
 
