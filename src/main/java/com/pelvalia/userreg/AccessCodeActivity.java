@@ -42,11 +42,11 @@ public class AccessCodeActivity extends AppCompatActivity implements ConsumerInt
 
         setContentView(R.layout.activity_access_code);
 
-        dateB = (ImageButton) findViewById(R.id.dateButton);
+        dateB = findViewById(R.id.dateButton);
 
-        mmText = (EditText) findViewById(R.id.editText2);
-        ddText = (EditText) findViewById(R.id.editText3);
-        yyyyText = (EditText) findViewById(R.id.editText4);
+        mmText = findViewById(R.id.editText2);
+        ddText = findViewById(R.id.editText3);
+        yyyyText = findViewById(R.id.editText4);
 
         DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
@@ -78,7 +78,7 @@ public class AccessCodeActivity extends AppCompatActivity implements ConsumerInt
         if(PelvaliaApplication.getCurrentApplication().getAccessCode() != null){
             getAccessCode(PelvaliaApplication.getCurrentApplication().getAccessCode(), act);
         }
-        Button btn = (Button) findViewById(R.id.submitBtn);
+        Button btn = findViewById(R.id.submitBtn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

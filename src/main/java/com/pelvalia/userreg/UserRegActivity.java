@@ -271,7 +271,7 @@ public class UserRegActivity extends AppCompatActivity {
     }
 
     private void configureNavBar() {
-        _navBarToolbar = (Toolbar)findViewById(R.id.navBarToolbar);
+        _navBarToolbar = findViewById(R.id.navBarToolbar);
         setSupportActionBar(_navBarToolbar);
 
         String navBarId = MobileAppRepository.getMobileApp().NavBarId;

@@ -46,7 +46,7 @@ public class CheckInFragment extends Fragment {
         FragmentCheckInBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_check_in, container, false);
         binding.setCheckIn(_viewModel);
 
-        final LinearLayout ll = (LinearLayout)binding.getRoot().findViewById(R.id.checkinLay);
+        final LinearLayout ll = binding.getRoot().findViewById(R.id.checkinLay);
 
         ll.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -199,7 +199,7 @@ public class CheckinActivity extends AppCompatActivity {
         // The right button comes from the menu's action view. It stays null until the options menu
         // is created, which is why it is null-checked elsewhere.
         LinearLayout linearLayout =  (LinearLayout) menu.findItem(R.id.toolbar_right_button).getActionView();
-        _rightButtonImageView = (ImageView) linearLayout.findViewById(R.id.imageView);
+        _rightButtonImageView = linearLayout.findViewById(R.id.imageView);
         // The menu may be built before or after the NavBar arrives. Both paths apply the route's
         // right-button visibility.
         if (_navBar != null) {
@@ -219,11 +219,11 @@ public class CheckinActivity extends AppCompatActivity {
     private void configureNavBar() {
 
         // Get the one and only Toolbar on the overall NavBar UI widget.
-        _navBarToolbar = (Toolbar) findViewById(R.id.navBarToolbar);
+        _navBarToolbar = findViewById(R.id.navBarToolbar);
         setSupportActionBar(_navBarToolbar);
 
         // Get the DrawerLayout for our menu nav slider.
-        _sideNavDrawer = (DrawerLayout) findViewById(R.id.activity_checkin);
+        _sideNavDrawer = findViewById(R.id.activity_checkin);
         _sideNavDrawerToggle = new ActionBarDrawerToggle(
                 this,
                 _sideNavDrawer,

@@ -51,8 +51,8 @@ public class EventPassFragment extends Fragment {
 
 
 
-        qrCodeImageView = (ImageView) fragmentEventPassBinding.getRoot().findViewById(R.id.qrCodeImage);
-        scannerButton = (Button) fragmentEventPassBinding.getRoot().findViewById(R.id.scannerButton);
+        qrCodeImageView = fragmentEventPassBinding.getRoot().findViewById(R.id.qrCodeImage);
+        scannerButton = fragmentEventPassBinding.getRoot().findViewById(R.id.scannerButton);
 
 
         Log.d("DEBUG", "QR Code "+CurrentUser.getCurrentQRCode());

@@ -63,8 +63,8 @@ public class FormFragment extends Fragment {
                 R.layout.fragment_form, container, false);
         fragmentFormBinding.setUserRegForm(_viewModel);
         _rootView = fragmentFormBinding.getRoot();
-        _chkCommunicationsOptIn = ((CheckBox) _rootView.findViewById(R.id.chkUserRegFormCommunicationOptIn));
-        _btnSubmit = ((Button) _rootView.findViewById(R.id.userRegFormSubmitButton));
+        _chkCommunicationsOptIn = _rootView.findViewById(R.id.chkUserRegFormCommunicationOptIn);
+        _btnSubmit = _rootView.findViewById(R.id.userRegFormSubmitButton);
         _btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,28 +140,28 @@ public class FormFragment extends Fragment {
         boolean hasError = false;
         if (formTemplate.FirstName != null && formTemplate.FirstName.IsRequired) {
             if (TextUtils.isEmpty(_viewModel.getFirstName())) {
-                EditText txt = (EditText) _rootView.findViewById(R.id.txtUserRegFormFirstName);
+                EditText txt = _rootView.findViewById(R.id.txtUserRegFormFirstName);
                 txt.setError(formTemplate.FirstName.PromptText + " is required");
                 hasError = true;
             }
         }
         if (formTemplate.LastName != null && formTemplate.LastName.IsRequired) {
             if (TextUtils.isEmpty(_viewModel.getLastName())) {
-                EditText txt = (EditText) _rootView.findViewById(R.id.txtUserRegFormLastName);
+                EditText txt = _rootView.findViewById(R.id.txtUserRegFormLastName);
                 txt.setError(formTemplate.LastName.PromptText + " is required");
                 hasError = true;
             }
         }
         if (formTemplate.Email != null && formTemplate.Email.IsRequired) {
             if (TextUtils.isEmpty(_viewModel.getEmail())) {
-                EditText txt = (EditText) _rootView.findViewById(R.id.txtUserRegFormEmail);
+                EditText txt = _rootView.findViewById(R.id.txtUserRegFormEmail);
                 txt.setError(formTemplate.Email.PromptText + " is required");
                 hasError = true;
             }
         }
         if (formTemplate.ZipCode != null) {
             String currentZip = _viewModel.getZipCode();
-            EditText txt = (EditText) _rootView.findViewById(R.id.txtUserRegFormZip);
+            EditText txt = _rootView.findViewById(R.id.txtUserRegFormZip);
             if (formTemplate.ZipCode.IsRequired && TextUtils.isEmpty(currentZip)) {
                 txt.setError(formTemplate.ZipCode.PromptText + " is required");
                 hasError = true;

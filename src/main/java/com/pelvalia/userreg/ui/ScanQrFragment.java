@@ -156,11 +156,11 @@ public class ScanQrFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_scan_qr, container, false);
 
-        barcode = (TextView) v.findViewById(R.id.textView);
-        barcodeView = (BarcodeView) v.findViewById(R.id.barcode_scanner);
+        barcode = v.findViewById(R.id.textView);
+        barcodeView = v.findViewById(R.id.barcode_scanner);
 
         // Flashlight toggle button
-        Button flashButton = (Button) v.findViewById(R.id.button3);
+        Button flashButton = v.findViewById(R.id.button3);
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

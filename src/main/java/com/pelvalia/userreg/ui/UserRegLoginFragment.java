@@ -51,10 +51,10 @@ public class UserRegLoginFragment extends Fragment {
         binding.setUserRegLogin(model);
         View view = binding.getRoot();
 
-        final LoginButton fbBtn = (LoginButton) view.findViewById(R.id.userRegLoginFacebookButton);
+        final LoginButton fbBtn = view.findViewById(R.id.userRegLoginFacebookButton);
         // The visible image button only forwards its click, so the LoginButton runs the login and
         // receives the callbacks.
-        ImageButton fakeFbButton = (ImageButton)view.findViewById(R.id.fakeFbLoginButton);
+        ImageButton fakeFbButton = view.findViewById(R.id.fakeFbLoginButton);
         fakeFbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class UserRegLoginFragment extends Fragment {
     }
 
     private void configureFacebookButton(View view, ButtonElement buttonElement) {
-        final LoginButton button = (LoginButton) view.findViewById(R.id.userRegLoginFacebookButton);
+        final LoginButton button = view.findViewById(R.id.userRegLoginFacebookButton);
         if(buttonElement == null) {
             button.setVisibility(View.GONE);
             return;
@@ -144,7 +144,7 @@ public class UserRegLoginFragment extends Fragment {
     }
 
     private void configureTwitterButton(View view, ButtonElement buttonElement) {
-        Button button = (Button) view.findViewById(R.id.userRegLoginTwitterButton);
+        Button button = view.findViewById(R.id.userRegLoginTwitterButton);
         // Stays hidden in every case, and its listener only shows a notice.
         button.setVisibility(View.GONE);
         if(buttonElement == null) {
@@ -159,7 +159,7 @@ public class UserRegLoginFragment extends Fragment {
     }
 
     private void configureEmailButton(View view) {
-        ((ImageButton) view.findViewById(R.id.userRegLoginEmailButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.userRegLoginEmailButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Email signup passes no provider, which clears social data from an earlier login
                 // attempt.

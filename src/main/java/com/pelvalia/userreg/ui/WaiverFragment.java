@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.pelvalia.mobilecore.PelvaliaApplication;
 import com.pelvalia.userreg.R;
@@ -34,7 +33,7 @@ public class WaiverFragment extends Fragment {
         binding.setWaiver(model);
         View view = binding.getRoot();
 
-        ((Button) view.findViewById(R.id.userRegWaiverAcceptButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.userRegWaiverAcceptButton).setOnClickListener(new View.OnClickListener() {
             // When the modal is shown on load, the waiver comes before login. Otherwise login has
             // already happened, so the form is next.
             public void onClick(View view) {

@@ -61,7 +61,7 @@ public class WebRegFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_reg, container, false);
-        WebView webview = (WebView)view.findViewById(R.id.webView);
+        WebView webview = view.findViewById(R.id.webView);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -81,7 +81,7 @@ public class WalkthroughActivity extends AppCompatActivity implements Walkthroug
         // findViewById.
         bindViewModel(getIntent());
 
-        _navBarToolbar = (Toolbar)findViewById(R.id.navBarToolbar);
+        _navBarToolbar = findViewById(R.id.navBarToolbar);
         setSupportActionBar(_navBarToolbar);
 
         EventBus.getDefault().register(this);
@@ -186,7 +186,7 @@ public class WalkthroughActivity extends AppCompatActivity implements Walkthroug
         String mobileModuleConfigId = route.MobileModuleConfigId;
         _viewModel = new WalkthroughViewModel(mobileModuleConfigId, this);
 
-        final ViewPager viewPager = (ViewPager)findViewById(R.id.viewpager);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
 
         final WalkthroughActivity activity = this;
         _viewModel.setOnPageListChangedListener(new WalkthroughViewModel.OnPageListChangedListener() {
@@ -201,7 +201,7 @@ public class WalkthroughActivity extends AppCompatActivity implements Walkthroug
                         // old one are discarded.
                         WalkthroughPagerAdapter pagerAdapter = new WalkthroughPagerAdapter(pages);
                         viewPager.setAdapter(pagerAdapter);
-                        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.circles);
+                        CirclePageIndicator indicator = findViewById(R.id.circles);
                         indicator.setViewPager(viewPager);
                         // Queue the first page's permissions. They are only requested once the
                         // user leaves that page or finishes, not now.
