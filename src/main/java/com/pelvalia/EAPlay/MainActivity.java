@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity
         // The menu item's action view must be a LinearLayout holding R.id.imageView, or this cast
         // fails.
         LinearLayout layout = (LinearLayout)menu.findItem(R.id.toolbar_right_button).getActionView();
-        _rightButtonImageView = (ImageView)layout.findViewById(R.id.imageView);
+        _rightButtonImageView = layout.findViewById(R.id.imageView);
         // The nav bar may arrive before the menu exists, when _rightButtonImageView is still null.
         // So the right button layout is applied again here once the view exists.
         if (_navBar != null) {
@@ -287,11 +287,11 @@ public class MainActivity extends AppCompatActivity
      */
     private void configureNavBar() {
         // Load the nav bar and assign it to the action bar.
-        _navBarToolbar = (Toolbar) findViewById(R.id.navBarToolbar);
+        _navBarToolbar = findViewById(R.id.navBarToolbar);
         setSupportActionBar(_navBarToolbar);
 
         // The drawer is the root view of activity_main.
-        _sideNavDrawer = (DrawerLayout) findViewById(R.id.activity_main);
+        _sideNavDrawer = findViewById(R.id.activity_main);
 
         // Set the listener for toggling the drawer with the nav button.
         _sideNavDrawerToggle = new ActionBarDrawerToggle(

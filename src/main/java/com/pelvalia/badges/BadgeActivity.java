@@ -102,9 +102,9 @@ public class BadgeActivity extends AppCompatActivity {
 
         // set up our layout
         _act = this;
-        _llay = (LinearLayout) findViewById(R.id.badgeLinearLayout);
-        _hdr = (ImageView) findViewById(R.id.imageView2);
-        _badgeTbl = (RecyclerView) findViewById(R.id.badgeView);
+        _llay = findViewById(R.id.badgeLinearLayout);
+        _hdr = findViewById(R.id.imageView2);
+        _badgeTbl = findViewById(R.id.badgeView);
 
         // set up recycler view to hold the badge list
         _badgeTbl.setAdapter(new SimpleAdapter());
@@ -162,7 +162,7 @@ public class BadgeActivity extends AppCompatActivity {
         LinearLayout linearLayout = (LinearLayout) menu.findItem(R.id.toolbar_right_button).getActionView();
         // onNavBarAvailable can run before or after this method, so both paths apply the
         // right-button layout once the image view exists.
-        _rightButtonImageView = (ImageView) linearLayout.findViewById(R.id.imageView);
+        _rightButtonImageView = linearLayout.findViewById(R.id.imageView);
 
         // if we've passed along nav bar info...
         if (_navBar != null) {
@@ -244,11 +244,11 @@ public class BadgeActivity extends AppCompatActivity {
     private void configureNavBar() {
 
         // apply our toolbar the the activity
-        _navBar_Toolbar = (Toolbar) findViewById(R.id.navBarToolbar);
+        _navBar_Toolbar = findViewById(R.id.navBarToolbar);
         setSupportActionBar(_navBar_Toolbar);
 
         // configure the drawer toggle behavior
-        _sideNavDrawer = (DrawerLayout) findViewById(R.id.badgeDrawerLayout);
+        _sideNavDrawer = findViewById(R.id.badgeDrawerLayout);
         _sideNavDrawerToggle = new ActionBarDrawerToggle(this, _sideNavDrawer,
                 _navBar_Toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -363,7 +363,7 @@ public class BadgeActivity extends AppCompatActivity {
         runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                _badgeTbl = (RecyclerView) findViewById(R.id.badgeView);
+                _badgeTbl = findViewById(R.id.badgeView);
                 // This replaces the placeholder two-column layout manager. A new adapter is set at
                 // the end so the grid rebinds against this badge.
                 _badgeTbl.setLayoutManager(new GridLayoutManager(_act, _badge.BadgeList.ColumnCount));
@@ -464,7 +464,7 @@ public class BadgeActivity extends AppCompatActivity {
 
         public SimpleHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.view_item_image);
+            mImageView = itemView.findViewById(R.id.view_item_image);
         }
     }
 

@@ -158,7 +158,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showStillImage(final Splash splash){
-        final VideoView videoView = (VideoView) findViewById(R.id.splash_video);
+        final VideoView videoView = findViewById(R.id.splash_video);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -190,7 +190,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showVideo(final Splash splash){
-        final VideoView videoView = (VideoView) findViewById(R.id.splash_video);
+        final VideoView videoView = findViewById(R.id.splash_video);
         final Activity context = this;
 
         // Playback starts only once the video is prepared; its completion ends the splash.

@@ -73,7 +73,7 @@ public class NavViewFragment extends Fragment {
     }
 
     protected RecyclerView loadNavViewOptionListRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) _rootView.findViewById(R.id.navViewOptionList);
+        RecyclerView recyclerView = _rootView.findViewById(R.id.navViewOptionList);
         recyclerView.setPadding(_padding, _padding, _padding, _padding);
         return recyclerView;
     }
@@ -87,7 +87,7 @@ public class NavViewFragment extends Fragment {
         loadNavView(_navViewId);
         // Single-column layout until the NavView arrives and sets the real column count.
         _navViewOptionList.setLayoutManager(new LinearLayoutManager(_navViewOptionList.getContext()));
-        recyclerHeader = (RecyclerViewHeader) _rootView.findViewById(R.id.header);
+        recyclerHeader = _rootView.findViewById(R.id.header);
         recyclerHeader.attachTo(_navViewOptionList);
         return _rootView;
     }

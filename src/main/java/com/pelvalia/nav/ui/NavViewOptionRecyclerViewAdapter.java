@@ -146,10 +146,10 @@ class NavViewOptionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         ViewHolder(View view) {
             super(view);
             View = view;
-            CenterImage = (ImageView) View.findViewById(R.id.navViewCenterImage);
-            CenterText = (TextView) View.findViewById(R.id.navViewCenterText);
-            LeftDecoration = (Button) View.findViewById(R.id.navViewLeftDecoration);
-            RightDecoration = (Button) View.findViewById(R.id.navViewRightDecoration);
+            CenterImage = View.findViewById(R.id.navViewCenterImage);
+            CenterText = View.findViewById(R.id.navViewCenterText);
+            LeftDecoration = View.findViewById(R.id.navViewLeftDecoration);
+            RightDecoration = View.findViewById(R.id.navViewRightDecoration);
         }
     }
 }
