@@ -96,12 +96,12 @@ public class MediaShareActivity extends AppCompatActivity
 
 
         // Get the layouts.
-        mediaShareLayout = (LinearLayout) findViewById(R.id.mediaShareLayout);
-        facebookButton  = (ImageButton) findViewById(R.id.fbImageButton);
-        twitterButton  = (ImageButton) findViewById(R.id.twImageButton);
-        moreOptionsButton  = (Button) findViewById(R.id.moButton);
-        _videoview = (VideoView) findViewById(R.id.mediaShareVideoView);
-        _imageview = (ImageView) findViewById(R.id.mediaShareImageView);
+        mediaShareLayout = findViewById(R.id.mediaShareLayout);
+        facebookButton  = findViewById(R.id.fbImageButton);
+        twitterButton  = findViewById(R.id.twImageButton);
+        moreOptionsButton  = findViewById(R.id.moButton);
+        _videoview = findViewById(R.id.mediaShareVideoView);
+        _imageview = findViewById(R.id.mediaShareImageView);
 
 
         // Obtain the media share.
@@ -442,13 +442,13 @@ public class MediaShareActivity extends AppCompatActivity
     // /////////////////////////////////////////////////////////////////////
     private void configureNavBar() {
         // Find the nav bar toolbar.
-        _navBarToolbar = (Toolbar) this.findViewById(R.id.navBarToolbar);
+        _navBarToolbar = this.findViewById(R.id.navBarToolbar);
 
         // Set the support action bar.
         setSupportActionBar(_navBarToolbar);
 
         // Configure the side nav drawer.
-        _sideNavDrawer = (DrawerLayout) findViewById(R.id.activity_media);
+        _sideNavDrawer = findViewById(R.id.activity_media);
 
         _sideNavDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,

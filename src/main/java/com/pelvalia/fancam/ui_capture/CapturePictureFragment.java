@@ -124,7 +124,7 @@ public class CapturePictureFragment extends Fragment implements CameraInterface 
             loadOverlay();
 
             //HACK in to the default preview
-            _surfaceView = (SurfaceView) _rootView.findViewById(R.id.cameraPreview);
+            _surfaceView = _rootView.findViewById(R.id.cameraPreview);
             SurfaceHolder surfaceHolder = _surfaceView.getHolder();
             _preview = new Preview(getActivity(), surfaceHolder, this, _rootView);
 
@@ -150,7 +150,7 @@ public class CapturePictureFragment extends Fragment implements CameraInterface 
                 }
             });
 
-            _flashCameraButton = (Button) _rootView.findViewById(R.id.flash);
+            _flashCameraButton = _rootView.findViewById(R.id.flash);
             _flashCameraButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -201,7 +201,7 @@ public class CapturePictureFragment extends Fragment implements CameraInterface 
      * Ensure the correct overlay is shown
      */
     private void loadOverlay() {
-        ImageView overlayImage = (ImageView) _rootView.findViewById(R.id.overlay);
+        ImageView overlayImage = _rootView.findViewById(R.id.overlay);
         Picasso.with(getContext())
                 .load("file://" + ((CameraActivity) getActivity()).getCurrentOverlayPath())
                 .into(overlayImage);

@@ -86,7 +86,7 @@ public class OverlaySelectorFragment extends Fragment {
         final OverlaySelectorRecyclerViewAdapter adapter = new OverlaySelectorRecyclerViewAdapter(_overlays, this);
 
         //cast view to recyclerview
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.overlayList);
+        RecyclerView recyclerView = view.findViewById(R.id.overlayList);
         // A count of 1 or less, including 0 or negative, gives a single-column list. Any larger
         // count gives a grid with that many columns.
         if (_viewModel.getColumnCount() <= 1) {

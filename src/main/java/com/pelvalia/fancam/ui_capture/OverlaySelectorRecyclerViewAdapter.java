@@ -104,8 +104,8 @@ class OverlaySelectorRecyclerViewAdapter extends RecyclerView.Adapter<OverlaySel
         ViewHolder(View view) {
             super(view);
             mView = view;
-            mContentView = (ImageView) view.findViewById(R.id.content);
-            mSpinner = (ProgressBar) view.findViewById(R.id.spinner);
+            mContentView = view.findViewById(R.id.content);
+            mSpinner = view.findViewById(R.id.spinner);
         }
 
         @Override

@@ -83,7 +83,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 			e.printStackTrace();
 		}
 
-		_seekBar = (SeekBar) _rootView.findViewById(R.id.seekBar);
+		_seekBar = _rootView.findViewById(R.id.seekBar);
 		_seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {}

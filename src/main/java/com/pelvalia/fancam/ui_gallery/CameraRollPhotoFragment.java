@@ -87,7 +87,7 @@ public class CameraRollPhotoFragment extends Fragment
         binding.setPhoto(_viewModel);
 
         View view = binding.getRoot();
-        _shareView = (ShareView) view.findViewById(R.id.sharing);
+        _shareView = view.findViewById(R.id.sharing);
         return view;
     }
 

@@ -98,10 +98,10 @@ public class CameraRollPhotoListFragment extends Fragment
         // after a data-set-changed notification.
         CameraRollPhotoListItemRecyclerViewAdapter adapter = new CameraRollPhotoListItemRecyclerViewAdapter(_viewModel.getPhotos(), this);
 
-        RecyclerView photoListRecv = ((RecyclerView) _rootView.findViewById(R.id.photoList));
+        RecyclerView photoListRecv = _rootView.findViewById(R.id.photoList);
         photoListRecv.setAdapter(adapter);
 
-        TextView deleteText = (TextView) _rootView.findViewById(R.id.deleteTextView);
+        TextView deleteText = _rootView.findViewById(R.id.deleteTextView);
         deleteText.setVisibility(View.VISIBLE);
 
         // Instructions stay null until the FanCam template arrives, so styling is applied only if

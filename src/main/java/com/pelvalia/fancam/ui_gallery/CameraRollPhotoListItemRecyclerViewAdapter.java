@@ -89,7 +89,7 @@ class CameraRollPhotoListItemRecyclerViewAdapter extends RecyclerView.Adapter<Ca
         {
             super(view);
             mView = view;
-            mImageView = (ImageView) view.findViewById(R.id.content);
+            mImageView = view.findViewById(R.id.content);
         }
 
         @Override

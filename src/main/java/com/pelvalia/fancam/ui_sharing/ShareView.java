@@ -408,13 +408,13 @@ public class ShareView extends RelativeLayout {
         View view = inflate(context, R.layout.share_view, this);
 
         // Save a reference to the progress spinner
-        _spinner = (ProgressBar)view.findViewById(R.id.spinner);
+        _spinner = view.findViewById(R.id.spinner);
 
         // Save button
         setupSaveButton(showSave);
 
         // Email button
-        _emailButton = (ImageButton)view.findViewById(R.id.email);
+        _emailButton = view.findViewById(R.id.email);
         if (showEmail) {
             _emailButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -429,7 +429,7 @@ public class ShareView extends RelativeLayout {
         }
 
         // Facebook button
-        _facebookButton = (ImageButton)view.findViewById(R.id.facebook);
+        _facebookButton = view.findViewById(R.id.facebook);
         if (showFacebook) {
             _facebookButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -449,7 +449,7 @@ public class ShareView extends RelativeLayout {
         }
 
         // Twitter button
-        _twitterButton = (ImageButton)view.findViewById(R.id.twitter);
+        _twitterButton = view.findViewById(R.id.twitter);
         if (showTwitter) {
             _twitterButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -469,7 +469,7 @@ public class ShareView extends RelativeLayout {
         }
 
         // Test button
-        ImageButton testButton = (ImageButton)view.findViewById(R.id.test);
+        ImageButton testButton = view.findViewById(R.id.test);
         if (showTest) {
             testButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -489,7 +489,7 @@ public class ShareView extends RelativeLayout {
 
     private void setupSaveButton(boolean showSave) {
         // Save button
-        _saveButton = (ImageButton)findViewById(R.id.save);
+        _saveButton = findViewById(R.id.save);
         if (showSave) {
             _saveButton.setOnClickListener(new OnClickListener() {
                 @Override
