@@ -60,7 +60,7 @@ public class ButtonElement extends ElementBase {
      * Button.
      */
     public static void applyLayout(final Activity context, View parentView, final int viewResourceId, final ButtonElement layout) {
-        final Button target = (Button) parentView.findViewById(viewResourceId);
+        final Button target = parentView.findViewById(viewResourceId);
         if (target == null) {
             return;
         }

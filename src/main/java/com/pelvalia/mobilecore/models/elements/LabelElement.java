@@ -22,7 +22,7 @@ public class LabelElement extends ElementBase {
     public static void applyLayout(final Activity context, View activityView, int viewId, LabelElement ele){
         // The found view is cast to TextView, so viewId must name one. A missing view does
         // nothing.
-        final TextView target = (TextView)activityView.findViewById(viewId);
+        final TextView target = activityView.findViewById(viewId);
         if(target == null) return;
 
         if(ele == null){
