@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A view model for a walkthrough template
@@ -191,7 +192,9 @@ public class WalkthroughViewModel extends BaseObservable implements ViewPager.On
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe
+    // Delivered on the main thread, so the host has set its listeners before the walkthrough
+    // arrives.
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalkthroughAvailable(Walkthrough walkthrough)
     {
         // Only the first delivered walkthrough is used; later events are not received by this
