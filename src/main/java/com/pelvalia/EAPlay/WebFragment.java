@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -137,14 +136,11 @@ public class WebFragment extends Fragment {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+                // An untrusted connection is never continued: the load stops and the user is told why.
+                handler.cancel();
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebFragment.this.getContext());
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
+                builder.setNegativeButton("cancel", null);
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }
