@@ -50,6 +50,9 @@ import org.json.JSONObject;
 
 public class MediaShareActivity extends AppCompatActivity
 {
+    /** Request code of the storage permission request, which onRequestPermissionsResult answers. */
+    private static final int STORAGE_PERMISSION_REQUEST = 200;
+
     private CallbackManager _callbackManager;
     private ShareDialog _shareDialog;
 
@@ -364,7 +367,7 @@ public class MediaShareActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 200 && _file != null && checkPermissions(false)) {
+        if (requestCode == STORAGE_PERMISSION_REQUEST && _file != null && checkPermissions(false)) {
             // The folder could not be made without access.
             _file.getParentFile().mkdir();
             new VideoWorkerTask(_file, _videoview).execute(_mediaItemUrlString);
@@ -383,7 +386,7 @@ public class MediaShareActivity extends AppCompatActivity
         };
 
         // Returns true only when both permissions are granted. Otherwise it may ask for both under
-        // request code 200 and returns false.
+        // STORAGE_PERMISSION_REQUEST and returns false.
         if (ContextCompat.checkSelfPermission(this, permission[0]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, permission[1]) == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -392,7 +395,7 @@ public class MediaShareActivity extends AppCompatActivity
             if (requestIfNeeded) {
                 ActivityCompat.requestPermissions(this,
                         permission,
-                        200);
+                        STORAGE_PERMISSION_REQUEST);
             }
             return false;
         }
