@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class AppStartTest extends AppTestCase {
@@ -99,9 +98,7 @@ public class AppStartTest extends AppTestCase {
         WalkthroughActivity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class, routeIntent(WalkthroughActivity.class, "Walkthrough")).setup().get();
         final ViewPager pager = walkthrough.findViewById(R.id.viewpager);
         waitFor("the walkthrough pages", () -> pager.getAdapter() != null);
-        Field pages = WalkthroughActivity.class.getDeclaredField("WT_pages");
-        pages.setAccessible(true);
-        ((List<WalkthroughPage>) pages.get(walkthrough)).get(1).PermissionsRequired = new String[] { "camera" };
+        ((List<WalkthroughPage>) field(walkthrough, "WT_pages")).get(1).PermissionsRequired = new String[] { "camera" };
         return walkthrough;
     }
 
