@@ -42,17 +42,25 @@ public abstract class AppTestCase {
 
     @After
     public void dropStaticState() throws Exception {
-        // The app's loads run on threads of their own: they end before the next test's app starts.
+        // getJobManager would make one only to stop it; the field says whether the test made one.
+        Field jobManagerField = AppRouter.class.getDeclaredField("_jobManager");
+        jobManagerField.setAccessible(true);
+        JobManager jobManager = (JobManager) jobManagerField.get(null);
+        if (jobManager != null) {
+            // Its logging jobs start threads of the app, so it stops before the wait for them. A
+            // query, made off the main thread as it must be, is answered after the stop is handled:
+            // from then on no consumer takes a job.
+            jobManager.stop();
+            Thread query = new Thread(jobManager::count);
+            query.start();
+            query.join();
+        }
+        // The app's loads run on threads of their own, and so do the jobs that consumers still
+        // run: they end before the next test's app starts.
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && appThreadsRunning()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
-        }
-        // getJobManager would make one only to stop it; the field says whether the test made one.
-        Field jobManager = AppRouter.class.getDeclaredField("_jobManager");
-        jobManager.setAccessible(true);
-        if (jobManager.get(null) != null) {
-            ((JobManager) jobManager.get(null)).stop();
         }
         setStatic(AppRouter.class, "_jobManager", null);
         setStatic(AppRouter.class, "_switchEventRoute", null);
@@ -110,7 +118,8 @@ public abstract class AppTestCase {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) continue;
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("com.pelvalia.")) return true;
+                if (frame.getClassName().startsWith("com.pelvalia.")
+                        || frame.getClassName().startsWith("com.birbit.android.jobqueue.ConsumerManager$Consumer")) return true;
             }
         }
         return false;
