@@ -147,9 +147,11 @@ public class AppRouter {
     }
 
     /**
-     * Created on first call from the application context, then reused.
+     * Created on first call from the application context, then reused. The app logs from many
+     * threads at once, so only one of them may make it: a second manager would go on running the
+     * same stored jobs, and nothing would stop it.
      */
-    public static JobManager getJobManager(){
+    public static synchronized JobManager getJobManager(){
         if (_jobManager == null) {
             Context appContext = PelvaliaApplication.getCurrentApplication().getApplicationContext();
             Configuration config = new Configuration.Builder(appContext).build();
