@@ -109,7 +109,8 @@ public class RegistrationTest extends AppTestCase {
         assertTrue(attendee.get("CommunicationsOptIn").getAsBoolean());
         assertEquals(attendee.get("QrCode").getAsString(), CurrentUser.getCurrentQRCode());
         assertEquals(attendee.get("LiveWaveToken").getAsInt(), CurrentUser.getCurrentLiveWaveToken());
-        assertTrue(activity.isFinishing());
+        // The registration's thread finishes the form just after it starts the next screen.
+        waitFor("the registration screen to finish", activity::isFinishing);
         // The completion route opens on the stored QR code, the login screen's SDK tracking it.
         final MainActivity pass = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor("the event pass", () -> pass.findViewById(R.id.qrCodeImage) != null
