@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
 
-
 public class EventPassAndScanTest extends AppTestCase {
 
     @Test
